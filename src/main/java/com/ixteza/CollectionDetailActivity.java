@@ -227,10 +227,10 @@ public class CollectionDetailActivity extends AppCompatActivity implements Const
             });
             // The badge is shown only for a positive stored count. onResume refreshes the count
             // again through ToolbarViewUtils.
-            if (StoreSharedPreference.getInt("pref_cart_count", 0) > 0)
+            if (StoreSharedPreference.getInt("pref_cart_total_item_count", 0) > 0)
             {
                 flToolbarCartItemCount.setVisibility(View.VISIBLE);
-                tvToolbarCartItemCount.setText(StoreSharedPreference.getInt("pref_cart_count", 0) + "");
+                tvToolbarCartItemCount.setText(StoreSharedPreference.getInt("pref_cart_total_item_count", 0) + "");
                 ThemeUtils.init(this);
                 ThemeUtils.setImageColor(this, imgToolbarItemCountBackground, R.drawable.ic_circle, getResources().getColor(R.color.colorMaterialRed));
             }

@@ -57,6 +57,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      */
     private void handleDataMessage(JSONObject json) {
         try {
+            StoreSharedPreference.init(getApplicationContext());
 
             // "type", "payload", "title" and "subtitle" are required. If any is missing, a
             // JSONException skips the whole message: no notification and no record.

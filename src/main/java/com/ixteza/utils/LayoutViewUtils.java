@@ -232,7 +232,7 @@ public class LayoutViewUtils implements Constants {
                             String manufacturer = jsonObjectProduct.getString("manufacturer");
                             String category = jsonObjectProduct.getString("categories");
                             ManufacturerDTO manufacturerDTO = new Gson().fromJson(manufacturer, ManufacturerDTO.class);
-                            List<CategoryDTO> categoryList = new Gson().fromJson(category, new TypeToken<CategoryDTO>() {
+                            List<CategoryDTO> categoryList = new Gson().fromJson(category, new TypeToken<List<CategoryDTO>>() {
                             }.getType());
                             productSolrList.get(i).setmProductCategory(categoryList);
                             productSolrList.get(i).setmProductManufacturerDTO(manufacturerDTO);
@@ -836,7 +836,7 @@ public class LayoutViewUtils implements Constants {
 
     /**
      * Logged in: shows the saved full name and an initials image. Logged out: shows the app name
-     * and loads the logo only when online and when its type equals "gif/image". Otherwise, while
+     * and loads the logo only when online and when its type equals "image/gif". Otherwise, while
      * online, the icon is left unchanged.
      */
     @SuppressWarnings("TryWithIdenticalCatches")
@@ -862,7 +862,7 @@ public class LayoutViewUtils implements Constants {
             } else {
                 try {
                     if (new ConnectionDetector(mActivity).isConnectingToInternet()) {
-                        if (Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")).equals("gif/image")) {
+                        if (Utils.getMimeType(StoreSharedPreference.getString("pref_image_logo", "")).equals("image/gif")) {
                             Glide.with(mActivity)
                                     .load(StoreSharedPreference.getString("pref_image_logo", ""))
                                     .asGif()

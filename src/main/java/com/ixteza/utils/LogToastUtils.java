@@ -1,0 +1,24 @@
+package com.ixteza.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.ixteza.R;
+
+/**
+ * Toasts. ShowToast uses the context that StoreSharedPreference.init kept.
+ */
+public class LogToastUtils {
+
+    public static void ShowToast(String message, int length) {
+        Toast.makeText(StoreSharedPreference.getContext(), message, length).show();
+    }
+
+    public static void ServerConnectionToast(Context context, int length) {
+        Toast.makeText(context, context.getString(R.string.error_server_connection), length).show();
+    }
+
+    public static void InternetConnectionToast(Context context, int length) {
+        Toast.makeText(context, context.getString(R.string.error_internet_connection), length).show();
+    }
+}
