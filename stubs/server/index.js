@@ -252,7 +252,7 @@ const handlers = {
     const email = String(req.email || '').trim().toLowerCase();
     const user = users.find((u) => u.email.toLowerCase() === email);
     if (!user) fail('no account for this email');
-    if (!takeCode(email, req.code)) fail('wrong code');
+    if (!takeCode(email, req.code)) return { isValidCode: false };
     return { isValidCode: true, user: publicUser(user) };
   },
 
@@ -260,7 +260,7 @@ const handlers = {
     const email = String(req.email || '').trim().toLowerCase();
     if (!email || !req.firstName) fail('firstName and email required');
     if (users.some((u) => u.email.toLowerCase() === email)) fail('email already registered');
-    if (!takeCode(email, req.code)) fail('wrong code');
+    if (!takeCode(email, req.code)) return { isValidCode: false };
     const type = db.customerTypes.find((t) => t.isDefault) || db.customerTypes[0];
     const user = {
       _id: newId('u'), firstName: req.firstName, lastName: req.lastName || '', email,
