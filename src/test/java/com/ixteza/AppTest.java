@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.ixteza.dto.StoreDTO;
 import com.ixteza.utils.StoreSharedPreference;
 
 import org.junit.Before;
@@ -45,6 +47,9 @@ public abstract class AppTest {
             SplashActivity.mSocket = null;
         }
         SplashActivity.isDataSet = false;
+        // as the splash screen leaves it
+        SplashActivity.storeDTO = new Gson().fromJson(
+                "{\"settings\":{\"currency\":\"INR\",\"store\":{\"allowPurchase\":true},\"display\":{\"showProductPrice\":true}}}", StoreDTO.class);
         SplashActivity.addonStaticList.clear();
         SplashActivity.moduleStaticList.clear();
         StoreSharedPreference.init(RuntimeEnvironment.getApplication());
