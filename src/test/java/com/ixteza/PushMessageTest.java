@@ -12,10 +12,15 @@ import com.ixteza.dto.ProductDTO;
 import com.ixteza.fcm.FirebaseMessagingService;
 import com.ixteza.utils.StoreSharedPreference;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +57,25 @@ public class PushMessageTest extends AppTest {
         assertEquals("Up to 30% off", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(), target(notification).getComponent().getClassName());
         assertEquals("Sale", new NotificationDataBase(RuntimeEnvironment.getApplication()).getData().get(0).getTitle());
+    }
+
+    @Test
+    public void imageMessageShowsThePicture() throws Exception {
+        HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        images.createContext("/", exchange -> {
+            byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable-nodpi/ic_image_loading.png"));
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        images.start();
+        try {
+            String url = "http://localhost:" + images.getAddress().getPort() + "/sale.png";
+            Notification notification = receive("message", "{\"title\":\"t\",\"subtitle\":\"s\",\"image\":{\"url\":\"" + url + "\"}}").get(0);
+            assertEquals("android.app.Notification$BigPictureStyle", notification.extras.getString(Notification.EXTRA_TEMPLATE));
+        } finally {
+            images.stop(0);
+        }
     }
 
     @Test
