@@ -104,11 +104,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
             @Override
             public void run() {
                 if (!responseStatus) {
-                    if (isInternetError) {
-                        LogToastUtils.InternetConnectionToast(ProductDetailsActivity.this, 0);
-                    } else {
-                        LogToastUtils.ServerConnectionToast(ProductDetailsActivity.this, 0);
-                    }
+                    LogToastUtils.RequestFailedToast(ProductDetailsActivity.this, isInternetError);
                     return;
                 }
                 if (responseEventName.equals("product:get")) {

@@ -84,11 +84,7 @@ public class HomeFragment extends Fragment implements Constants, SocketAsyncInte
             public void run() {
                 if (!responseStatus) {
                     ProgressUtils.setProgressbar(false);
-                    if (isInternetError) {
-                        LogToastUtils.InternetConnectionToast(activity, 0);
-                    } else {
-                        LogToastUtils.ServerConnectionToast(activity, 0);
-                    }
+                    LogToastUtils.RequestFailedToast(activity, isInternetError);
                     return;
                 }
                 if (responseEventName.equals("product:get:trending")) {

@@ -169,11 +169,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
             public void run() {
                 isLoading = false;
                 if (!responseStatus) {
-                    if (isInternetError) {
-                        LogToastUtils.InternetConnectionToast(mActivity, 0);
-                    } else {
-                        LogToastUtils.ServerConnectionToast(mActivity, 0);
-                    }
+                    LogToastUtils.RequestFailedToast(mActivity, isInternetError);
                     return;
                 }
                 if (!isLazyLoad) {

@@ -21,4 +21,15 @@ public class LogToastUtils {
     public static void InternetConnectionToast(Context context, int length) {
         Toast.makeText(context, context.getString(R.string.error_internet_connection), length).show();
     }
+
+    /**
+     * The toast for a failed request: no connection, or the server did not answer as asked.
+     */
+    public static void RequestFailedToast(Context context, boolean isInternetError) {
+        if (isInternetError) {
+            InternetConnectionToast(context, 0);
+        } else {
+            ServerConnectionToast(context, 0);
+        }
+    }
 }
