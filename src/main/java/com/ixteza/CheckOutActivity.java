@@ -2,6 +2,7 @@ package com.ixteza;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -87,7 +88,7 @@ public class CheckOutActivity extends AppCompatActivity implements Constants, So
     private CustomerDTO getCustomer() {
         List<CustomerDataPassDTO.CustomerAddress> addresses = new ArrayList<>();
         GuestUserDTO guestUserData = new GuestUserDataBase(this).getData(StoreSharedPreference.getString("id", ""));
-        if (guestUserData != null && guestUserData.getmUserBillingAddress() != null && !guestUserData.getmUserBillingAddress().equals("")) {
+        if (guestUserData != null && !TextUtils.isEmpty(guestUserData.getmUserBillingAddress())) {
             CustomerDataPassDTO.CustomerAddress address = new Gson().fromJson(guestUserData.getmUserBillingAddress(), CustomerDataPassDTO.CustomerAddress.class);
             addresses.add(address);
             return new CustomerDTO(address.getmFirstName(), address.getmLastName(), guestUserData.getmUserEmail(), address.getmPhone(), addresses);

@@ -32,9 +32,6 @@ import java.util.List;
  */
 public class CustomerAddressAddEditActivity extends AppCompatActivity implements Constants, SocketAsyncInterfaceUtils.SuccessListener {
 
-    private static final int[] FIELD_IDS = {R.id.et_address_first_name, R.id.et_address_last_name, R.id.et_address_email,
-            R.id.et_address_phone, R.id.et_address_address, R.id.et_address_city, R.id.et_address_state, R.id.et_address_zip};
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         StoreSharedPreference.init(this);
@@ -51,13 +48,13 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
         setField(R.id.et_address_email, StoreSharedPreference.getString("emailid", ""));
         if (isEdit) {
             CustomerDataPassDTO.CustomerAddress address = (CustomerDataPassDTO.CustomerAddress) getIntent().getSerializableExtra("customer_address_data");
-            String[] values = {address.getmFirstName(), address.getmLastName(), null, address.getmPhone(), address.getmAddress(),
-                    address.getmCity(), address.getmState(), address.getmZip()};
-            for (int i = 0; i < FIELD_IDS.length; i++) {
-                if (values[i] != null) {
-                    setField(FIELD_IDS[i], values[i]);
-                }
-            }
+            setField(R.id.et_address_first_name, address.getmFirstName());
+            setField(R.id.et_address_last_name, address.getmLastName());
+            setField(R.id.et_address_phone, address.getmPhone());
+            setField(R.id.et_address_address, address.getmAddress());
+            setField(R.id.et_address_city, address.getmCity());
+            setField(R.id.et_address_state, address.getmState());
+            setField(R.id.et_address_zip, address.getmZip());
         }
 
         ((LayoutRipple) findViewById(R.id.lr_address_save)).setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {

@@ -62,6 +62,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
         llProductBottomLayout = (LinearLayout) findViewById(R.id.ll_product_bottom_layout);
         llRelatedProducts = (LinearLayout) findViewById(R.id.ll_product_detail_related_product);
         llBlurLayout = (LinearLayout) findViewById(R.id.ll_blur_layout);
+        LayoutManagerUtils.setHorizontalLayoutManager(this, recyclerViewImages);
 
         ToolbarViewUtils.SetToolBar(this, null, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, "", false);
 
@@ -162,7 +163,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements Constan
         selectedVariant = variant;
         tvProductName.setText(variant.getmProductName());
         if (variant.getmListProductImages() != null) {
-            LayoutManagerUtils.setHorizontalLayoutManager(this, recyclerViewImages);
             recyclerViewImages.setAdapter(new ImagesListAdapter(this, variant.getmListProductImages()));
         }
         tvListPrice.setVisibility(View.VISIBLE);
