@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTest {
@@ -44,6 +45,16 @@ public class HomeTest extends AppTest {
         Fragment list = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_main);
         assertTrue(list instanceof ProductListFragment);
         assertEquals("product_type_product_on_sale", list.getArguments().getString("product_type"));
+    }
+
+    @Test
+    public void homeWithoutTrendingEndsItsSpinner() {
+        final MainActivity activity = home("THEME_NEW_ARRIVAL_PRODUCTS", "THEME_ON_SALE_PRODUCTS");
+        waitFor(() -> rowCount(activity, R.id.recycler_view_product_new_arrival) > 0 && rowCount(activity, R.id.recycler_view_sale_product) > 0);
+
+        assertFalse(shown(activity, R.id.progress_bar));
+        assertTrue(shown(activity, R.id.scroll_view_home));
+        assertFalse(shown(activity, R.id.ll_home_trending_product_title));
     }
 
     @Test

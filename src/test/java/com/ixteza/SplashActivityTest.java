@@ -91,6 +91,17 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void unreachableServerShowsTheServerToast() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            StoreSharedPreference.putString("pref_server_url", "http://localhost:" + closed.getLocalPort());
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.error_server_connection).equals(toast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void disabledAppLoadsNothing() throws Exception {
         StoreSharedPreference.putBoolean("pref_app_disable", true);
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -35,6 +35,7 @@ public class HomeFragment extends Fragment implements Constants, SocketAsyncInte
     private View view;
     private NestedScrollView scrollViewHome;
     private boolean isSetTrendingProduct = false;
+    private int pendingReplies = 0;
 
     @Nullable
     @Override
@@ -64,12 +65,25 @@ public class HomeFragment extends Fragment implements Constants, SocketAsyncInte
         } catch (Exception e) {
             e.printStackTrace();
         }
+        endLoadingWithoutTrending();
         return view;
     }
 
     private void callSocketAsyncUtils(String eventName, String eventAction, JSONObject jsonObjectData) {
+        pendingReplies++;
         SocketAsyncInterfaceUtils.init(getActivity(), this, eventName, eventAction, false, false, "", jsonObjectData, null);
         new SocketAsyncInterfaceUtils.GetSocketAsyncUtils().execute();
+    }
+
+    /**
+     * The trending reply is the one that ends the spinner in either theme. Once every reply has
+     * come without it (the store has no trending section), the empty trending section is set,
+     * which ends the spinner too.
+     */
+    private void endLoadingWithoutTrending() {
+        if (pendingReplies == 0 && !isSetTrendingProduct) {
+            isSetTrendingProduct = ProductComponent.setTrendingProductData(false, isSetTrendingProduct, scrollViewHome, view, null);
+        }
     }
 
     @Override
@@ -82,6 +96,7 @@ public class HomeFragment extends Fragment implements Constants, SocketAsyncInte
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pendingReplies--;
                 if (!responseStatus) {
                     ProgressUtils.setProgressbar(false);
                     LogToastUtils.RequestFailedToast(activity, isInternetError);
@@ -96,6 +111,7 @@ public class HomeFragment extends Fragment implements Constants, SocketAsyncInte
                 } else {
                     ProductComponent.setSaleProductData(LayoutViewUtils.getDataFromSolr(responseString, new ArrayList<ProductDTO>()));
                 }
+                endLoadingWithoutTrending();
             }
         });
     }

@@ -8,7 +8,7 @@ import com.ixteza.helper.ConnectionDetector;
 
 import org.json.JSONObject;
 
-import io.socket.client.Ack;
+import io.socket.client.AckWithTimeout;
 import io.socket.client.IO;
 
 /**
@@ -16,7 +16,8 @@ import io.socket.client.IO;
  * SplashActivity.mSocket once to the URL in "pref_server_url". A request is set up with init and
  * sent by a new GetSocketAsyncUtils; the server acknowledges with {"status", "data"} and the
  * listener gets the status, the data as a string and the request's event name, action and lazy
- * load flag. Without a connection the listener gets status false and isInternetError true.
+ * load flag. Without a connection the listener gets status false and isInternetError true; with no
+ * reply within REPLY_TIMEOUT_MILLIS (server unreachable) it gets status false and an empty reply.
  */
 public class SocketAsyncInterfaceUtils {
 
@@ -24,6 +25,8 @@ public class SocketAsyncInterfaceUtils {
         void onSuccessListener(boolean responseStatus, String responseString, String responseEventName,
                                String responseEventAction, boolean isLazyLoad, boolean isInternetError);
     }
+
+    private static final long REPLY_TIMEOUT_MILLIS = 5000;
 
     private static Activity mActivity;
     private static SuccessListener mListener;
@@ -85,9 +88,9 @@ public class SocketAsyncInterfaceUtils {
                 listener.onSuccessListener(false, "", eventName, eventAction, isLazyLoad, true);
                 return;
             }
-            SplashActivity.mSocket.emit(eventName, data, new Ack() {
+            SplashActivity.mSocket.emit(eventName, data, new AckWithTimeout(REPLY_TIMEOUT_MILLIS) {
                 @Override
-                public void call(Object... args) {
+                public void onSuccess(Object... args) {
                     boolean status = false;
                     String response = "";
                     try {
@@ -98,6 +101,11 @@ public class SocketAsyncInterfaceUtils {
                         e.printStackTrace();
                     }
                     listener.onSuccessListener(status, response, eventName, eventAction, isLazyLoad, false);
+                }
+
+                @Override
+                public void onTimeout() {
+                    listener.onSuccessListener(false, "", eventName, eventAction, isLazyLoad, false);
                 }
             });
         }
