@@ -19,12 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The run command's host (README): starts the stand-in server, launches SplashActivity as Android
  * would, follows each activity the app starts and prints the screen reached and its texts.
- * -Dtap=id,... taps those controls, in order, on the screens they are found on.
+ * -Dtap=id,... taps those controls, in order, on the screens they are found on; -Dhost=127.0.0.1
+ * loads the stand-in's second store instead of the localhost one.
  */
 public class AppRun extends AppTest {
 
     @Test
     public void run() throws Exception {
+        pointAt(System.getProperty("host", "localhost"));
         String[] taps = System.getProperty("tap", "").split(",");
         int nextTap = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);

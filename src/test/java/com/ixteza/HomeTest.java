@@ -58,15 +58,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void bottomNavigationThemeShowsANewArrivalGrid() {
-        StoreSharedPreference.putString("theme_type", "theme_bottom_navigation_view");
-        final MainActivity activity = home("THEME_NEW_ARRIVAL_PRODUCTS");
+    public void storeWithTheBottomNavigationThemeShowsANewArrivalGrid() {
+        StoreSharedPreference.putBoolean("pref_permission_grant_status", true);
+        pointAt("127.0.0.1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         waitFor(() -> rowCount(activity, R.id.recycler_view_product_new_arrival) > 0);
 
         assertTrue(shown(activity, R.id.bottom_navigation));
-        assertTrue(shown(activity, R.id.lr_home_view_all_new_arrival_product));
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view_product_new_arrival);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+
+        tap(activity, R.id.lr_home_view_all_new_arrival_product);
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
+        assertEquals("product_type_product", list.getArguments().getString("product_type"));
+        waitFor(() -> rowCount(activity, R.id.recycler_view_product) == 10);
     }
 
     static ProductDTO product(String id, int images) {

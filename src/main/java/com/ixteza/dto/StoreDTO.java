@@ -67,8 +67,15 @@ public class StoreDTO {
         @SerializedName("showProductPrice")
         boolean showProductPrice;
 
+        @SerializedName("theme")
+        String theme;
+
         public boolean isShowProductPrice() {
             return showProductPrice;
+        }
+
+        public String getTheme() {
+            return theme;
         }
     }
 

@@ -899,6 +899,12 @@ public class LayoutViewUtils implements Constants {
                     //Save the store response in Shared Preference
                     StoreSharedPreference.putString("pref_store_dto", responseString);
 
+                    // The store's display settings name its theme, one of the two style names; a
+                    // store that names none gets the slide navigation theme.
+                    StoreDTO.SettingsData settings = storeDTO.getmSettingsData();
+                    String themeType = settings != null && settings.getmDisplay() != null ? settings.getmDisplay().getTheme() : null;
+                    StoreSharedPreference.putString("theme_type", themeType != null ? themeType : "theme_slide_navigation_view");
+
                     String ColorPrimaryBg = storeDTO.getmCustomData().getCustomColorsDTO().getColorAccent();
                     boolean customColor = storeDTO.getmCustomData().isUseCustomColors();
                     // The store's accent is used only when custom colours are off and the value
