@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * The order summary (LayoutViewUtils.PaymentSummaryLayout) and the billing address of the guest,
- * or the logged-in user's name and e-mail. Placing the order ("order:place") opens PayTmActivity
+ * or the logged-in user's name and e-mail, whose tap opens the address screen. Placing the order ("order:place") opens PayTmActivity
  * with the order as "payment_details" and the server's reply, with its payment form, as
  * "payment_response".
  */
@@ -58,9 +58,22 @@ public class CheckOutActivity extends AppCompatActivity implements Constants, So
         CustomerDTO customer = getCustomer();
         TextView tvAddress = (TextView) findViewById(R.id.tv_checkout_address);
         tvAddress.setText(customer.getmCustomerFirstName() + " " + customer.getmCustomerLastName() + "\n" + customer.getmCustomerEmail());
-        for (CustomerDataPassDTO.CustomerAddress address : customer.getmListCustomerAddress()) {
+        final List<CustomerDataPassDTO.CustomerAddress> addresses = customer.getmListCustomerAddress();
+        for (CustomerDataPassDTO.CustomerAddress address : addresses) {
             tvAddress.append("\n" + address.getmAddress() + ", " + address.getmCity() + " " + address.getmZip());
         }
+        if (addresses.isEmpty()) {
+            tvAddress.append("\n" + getString(R.string.message_checkout_no_address));
+        }
+        // A tap edits the shown address, or adds one; saving it opens checkout anew.
+        tvAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LayoutViewUtils.redirectAddEditAddressActivity(CheckOutActivity.this, addresses.isEmpty() ? "AddAddress" : "EditAddress",
+                        addresses.isEmpty() ? null : addresses.get(0), true);
+                finish();
+            }
+        });
 
         List<OrderPlaceDTO.OrderItem> items = new ArrayList<>();
         for (ProductDTO cartItem : new CartDataBase(this).getData()) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixteza.database.CartDataBase;
 import com.ixteza.helper.Constants;
 import com.ixteza.utils.LogToastUtils;
 import com.ixteza.utils.LoginSignUpUtils;
@@ -136,6 +137,7 @@ public class LoginActivity extends AppCompatActivity implements Constants, Socke
                         break;
                     case "cart:get":
                         LoginSignUpUtils.setCartData(LoginActivity.this, responseString, loginFromType);
+                        StoreSharedPreference.putInt("pref_cart_total_item_count", new CartDataBase(LoginActivity.this).getData().size());
                         break;
                 }
             }

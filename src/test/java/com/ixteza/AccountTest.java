@@ -36,6 +36,15 @@ public class AccountTest extends AppTest {
         tap(activity, R.id.lr_login_verify);
     }
 
+    static void fillAddress(Activity address) {
+        int[] ids = {R.id.et_address_first_name, R.id.et_address_last_name, R.id.et_address_email, R.id.et_address_phone,
+                R.id.et_address_address, R.id.et_address_city, R.id.et_address_state, R.id.et_address_zip};
+        String[] values = {"Meera", "Iyer", "meera@example.com", "98450", "12 MG Road", "Bengaluru", "KA", "560001"};
+        for (int i = 0; i < ids.length; i++) {
+            type(address, ids[i], values[i]);
+        }
+    }
+
     static List<ProductDTO> cart() {
         return new CartDataBase(RuntimeEnvironment.getApplication()).getData();
     }
@@ -57,6 +66,7 @@ public class AccountTest extends AppTest {
         assertEquals("( Blue, L )", cart.get(0).getmProductVariantDetails());
         assertTrue(cart.get(0).getmProductImage().contains("linen-shirt"));
         assertEquals(799f, cart.get(0).getmProductSalePrice(), 0);
+        assertEquals(2, StoreSharedPreference.getInt("pref_cart_total_item_count", 0));
 
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("asha@example.com", text(profile, R.id.tv_profile_email));
@@ -93,12 +103,12 @@ public class AccountTest extends AppTest {
 
     @Test
     public void guestChecksOutWithAnAddressAndPaysUnpaid() {
-        new CartDataBase(RuntimeEnvironment.getApplication()).addData(new ProductDTO("p6v1", "ci2", "Ceramic Mug", "( White )", "", 249, 349, 2, 40, ""));
+        new CartDataBase(RuntimeEnvironment.getApplication()).addData(new ProductDTO("p6v1", "ci2", "Ceramic Mug", "( White )", "", 249, 349.75f, 2, 40, ""));
         Activity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         assertEquals("ITEMS (1)", text(cart, R.id.tv_cart_total_item_count));
         assertEquals("₹ 498.0", text(cart, R.id.tv_cart_total_item_amount));
-        assertEquals("₹ 698.0", text(cart, R.id.tv_cart_item_total_amount));
-        assertEquals(" - ₹ 200", text(cart, R.id.tv_cart_saved_amount));
+        assertEquals("₹ 699.5", text(cart, R.id.tv_cart_item_total_amount));
+        assertEquals(" - ₹ 201.5", text(cart, R.id.tv_cart_saved_amount));
 
         tap(cart, R.id.lr_cart_checkout);
         assertTrue(shown(cart, R.id.ll_cart_login_signup_layout));
@@ -109,12 +119,7 @@ public class AccountTest extends AppTest {
         final Activity address = Robolectric.buildActivity(CustomerAddressAddEditActivity.class, addressIntent).setup().get();
         tap(address, R.id.lr_address_save);
         waitFor(() -> toast() != null && !toast().isEmpty());
-        int[] ids = {R.id.et_address_first_name, R.id.et_address_last_name, R.id.et_address_email, R.id.et_address_phone,
-                R.id.et_address_address, R.id.et_address_city, R.id.et_address_state, R.id.et_address_zip};
-        String[] values = {"Meera", "Iyer", "meera@example.com", "98450", "12 MG Road", "Bengaluru", "KA", "560001"};
-        for (int i = 0; i < ids.length; i++) {
-            type(address, ids[i], values[i]);
-        }
+        fillAddress(address);
         tap(address, R.id.lr_address_save);
         Intent checkOutIntent = nextStarted();
         assertEquals(CheckOutActivity.class.getName(), checkOutIntent.getComponent().getClassName());
@@ -131,5 +136,31 @@ public class AccountTest extends AppTest {
         assertTrue(payment.getStringExtra("payment_response").contains("\"ORDER_ID\""));
         Robolectric.buildActivity(PayTmActivity.class, payment).setup();
         assertEquals(checkOut.getString(R.string.error_payment_success), toast());
+    }
+
+    @Test
+    public void loggedInCheckoutTakesAnAddressFromItsAddress() {
+        StoreSharedPreference.putBoolean("LoginStatus", true);
+        StoreSharedPreference.putString("id", "u1");
+        new CartDataBase(RuntimeEnvironment.getApplication()).addData(new ProductDTO("p6v1", "ci2", "Ceramic Mug", "( White )", "", 249, 349, 2, 40, ""));
+        Activity checkOut = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
+        assertTrue(text(checkOut, R.id.tv_checkout_address).endsWith(checkOut.getString(R.string.message_checkout_no_address)));
+        tap(checkOut, R.id.tv_checkout_address);
+        Intent addressIntent = nextStarted();
+        assertEquals("AddAddress", addressIntent.getStringExtra("type"));
+
+        Activity address = Robolectric.buildActivity(CustomerAddressAddEditActivity.class, addressIntent).setup().get();
+        fillAddress(address);
+        tap(address, R.id.lr_address_save);
+        checkOut = Robolectric.buildActivity(CheckOutActivity.class, nextStarted()).setup().get();
+        assertTrue(text(checkOut, R.id.tv_checkout_address).contains("12 MG Road, Bengaluru 560001"));
+        tap(checkOut, R.id.lr_checkout_place_order);
+        assertTrue(nextStarted().getStringExtra("payment_response").contains("\"ORDER_ID\""));
+
+        tap(checkOut, R.id.tv_checkout_address);
+        addressIntent = nextStarted();
+        assertEquals("EditAddress", addressIntent.getStringExtra("type"));
+        address = Robolectric.buildActivity(CustomerAddressAddEditActivity.class, addressIntent).setup().get();
+        assertEquals("12 MG Road", ((EditText) address.findViewById(R.id.et_address_address)).getText().toString());
     }
 }

@@ -54,20 +54,28 @@ public class ProductListTest extends AppTest {
     }
 
     @Test
-    public void pagesLoadUntilAnEmptyOne() {
+    public void pagesLoadUntilAnEmptyOneWhateverAProductsRelatedReply() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("product_type", "product_type_product");
         Utils.changeFragment(R.id.fragment_main, new ProductListFragment(), activity.getSupportFragmentManager(), bundle, "");
         waitFor(() -> rowCount(activity, R.id.recycler_view_product) == 10);
-        assertFalse(ProductListFragment.disableProductLazyLoad);
+        // a product with no related products, visited before the list scrolls on
+        final Activity details = ProductDetailsTest.details("p8");
+        tap(details, R.id.lr_product_related);
+        waitFor(() -> shown(details, R.id.ll_product_detail_related_product));
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_product);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
-        list.scrollBy(0, 20000);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_product);
+        Runnable scrollToTheEnd = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            list.scrollBy(0, 20000);
+        };
+        scrollToTheEnd.run();
+        waitFor(() -> rowCount(activity, R.id.recycler_view_product) == 11);
+        scrollToTheEnd.run();
         waitFor(() -> ProductListFragment.disableProductLazyLoad);
-        assertEquals(10, rowCount(activity, R.id.recycler_view_product));
+        assertEquals(11, rowCount(activity, R.id.recycler_view_product));
     }
 
     @Test

@@ -135,5 +135,6 @@ public class PushMessageTest extends AppTest {
         assertTrue(receive("logout", "{\"title\":\"t\",\"subtitle\":\"s\"}").isEmpty());
         assertFalse(StoreSharedPreference.getBoolean("LoginStatus", true));
         assertEquals(0, StoreSharedPreference.getInt("pref_cart_total_item_count", 2));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -54,6 +54,8 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
     private String sort = "desc", sortPara = "createdAt";
     private String appliedFilters = "";
     private boolean isGridSelected = true, isLoading = false;
+    // This list's own last page: the static flag is set by other screens' replies too.
+    private boolean isLastPageLoaded = false;
     private int lastVisibleViewPosition = 0;
 
     @Nullable
@@ -98,7 +100,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if (dy > 0 && !isLoading && !disableProductLazyLoad && productList.size() > 0
+                if (dy > 0 && !isLoading && !isLastPageLoaded && productList.size() > 0
                         && layoutManager.findLastVisibleItemPosition() >= productList.size() - 2) {
                     loadProducts(true);
                 }
@@ -174,8 +176,8 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                 }
                 if (!isLazyLoad) {
                     productList.clear();
-                    disableProductLazyLoad = false;
                 }
+                disableProductLazyLoad = false;
                 if (responseEventName.equals("product:filter")) {
                     LayoutViewUtils.setFilteredProductData(mActivity, responseString, productList);
                     disableProductLazyLoad = true;
@@ -192,6 +194,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                         }
                     }
                 }
+                isLastPageLoaded = disableProductLazyLoad;
                 showProducts(isLazyLoad);
             }
         });

@@ -460,13 +460,11 @@ public class LayoutViewUtils implements Constants {
             tvTotalItem.setText(mActivity.getString(R.string.label_cart_total_item_caps) + " (" + productCartDataList.size() + ")");
             float productListPriceTotalAmount = 0;
             float productSellPriceTotalAmount = 0;
-            int discountValue = 0;
+            float discountValue = 0;
 
             for (ProductDTO productDTO : productCartDataList) {
                 productListPriceTotalAmount += productDTO.getmProductQTY() * productDTO.getmProductListPrice();
                 productSellPriceTotalAmount += productDTO.getmProductQTY() * productDTO.getmProductSalePrice();
-                // The += on the int narrows each float product back to int, dropping fractions.
-                // For example, qty 1, list 10.5 and sale 10.0 adds 0, not 0.5.
                 discountValue += productDTO.getmProductQTY() * (productDTO.getmProductListPrice() - productDTO.getmProductSalePrice());
             }
 
@@ -1098,11 +1096,10 @@ public class LayoutViewUtils implements Constants {
         }
 
 
-        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. Only
-        // CLEAR_TOP is added, so the context should be an Activity.
+        // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context, such as the push service's, start it.
         Intent intentMain = new Intent(context, MainActivity.class);
         // If MainActivity is already in the task, the activities above it are finished.
-        intentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intentMain);
     }
 }
