@@ -34,9 +34,9 @@ import java.util.List;
 
 /**
  * The order summary (LayoutViewUtils.PaymentSummaryLayout) and the billing address of the guest,
- * or the logged-in user's name and e-mail, whose tap opens the address screen. Placing the order ("order:place") opens PayTmActivity
- * with the order as "payment_details" and the server's reply, with its payment form, as
- * "payment_response".
+ * or the logged-in user's name and e-mail, whose tap opens the address screen. Placing the order
+ * ("order:place") opens PayTmActivity with the order as "payment_details" and the server's reply,
+ * with its payment form, as "payment_response".
  */
 public class CheckOutActivity extends AppCompatActivity implements Constants, SocketAsyncInterfaceUtils.SuccessListener {
 
