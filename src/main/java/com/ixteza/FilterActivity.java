@@ -77,6 +77,15 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
 
             //endregion
 
+            //region " Clear Pref filter data on back "
+
+            if (! StoreSharedPreference.getBoolean("apply_filter_data", false))
+            {
+                filterSelectedList.clear();
+            }
+
+            //endregion
+
             //region " Set Layout View "
 
             filterNamesList = LayoutViewUtils.filterNamesList;
@@ -88,6 +97,13 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
 
                 try
                 {
+                    // Values toggled on an earlier visit but never applied are unmarked; only
+                    // the applied selection is marked again below.
+                    for (FilterValuesDTO filterValue : filterDataList)
+                    {
+                        filterValue.setmFilterApply(false);
+                    }
+
                     // selectedPosition ends on the last filter name that has any selected value,
                     // because break only leaves the inner loop. For example, with names [Color,
                     // Size] and selections in both, it becomes 1.
@@ -136,15 +152,6 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
                 // so the values finally shown belong to that name.
                 setFilterValuesData(filterDataList, filterNamesList.get(0).getmFilterName());
                 setFilterNamesData(filterNamesList);
-            }
-
-            //endregion
-
-            //region " Clear Pref filter data on back "
-
-            if (! StoreSharedPreference.getBoolean("apply_filter_data", false))
-            {
-                filterSelectedList.clear();
             }
 
             //endregion

@@ -51,10 +51,14 @@ public class PayTmActivity extends Activity implements Constants {
                 WEBSITE = jsonObject.getString("WEBSITE");
 
             } catch (Exception e) {
+                // Without the payment form there is nothing to pay: the failure is shown and the
+                // transaction is not started.
                 e.printStackTrace();
                 LogToastUtils.ShowToast(
-                        "", Toast.LENGTH_SHORT
+                        getString(R.string.error_payment_success), Toast.LENGTH_SHORT
                 );
+                finish();
+                return;
             }
 
             onStartTransaction();

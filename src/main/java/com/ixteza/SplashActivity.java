@@ -221,8 +221,8 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                                         storeDTO = LayoutViewUtils.setStoreData(mActivity, responseString);
                                         isDataSet = true;
 
-                                        // With no settings data, neither the redirect nor the rate
-                                        // request runs from this branch.
+                                        // With no settings data there is no currency to fetch a
+                                        // rate for, so the app redirects at once.
                                         if (storeDTO.getmSettingsData() != null) {
                                             currency = storeDTO.getmSettingsData().getmCurrency();
                                             String symbol = Utils.getCurrencySymbol(currency);
@@ -238,6 +238,8 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                                             } else {
                                                 callSocketAsyncUtils("get:currency:rates", "");
                                             }
+                                        } else {
+                                            setRedirectionEvent();
                                         }
 
                                     } else {
@@ -256,19 +258,19 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
 
                                 JSONObject currencyData = new JSONObject(responseString);
 
-                                if (currencyData.has("rates")) {
-                                    JSONObject jsonObjectLogo = currencyData.getJSONObject("rates");
+                                JSONObject jsonObjectLogo = currencyData.optJSONObject("rates");
+                                if (jsonObjectLogo != null && jsonObjectLogo.has(currency)) {
                                     // The rate is looked up under the currency code inside
-                                    // "rates". getDouble throws if that code is missing, which
-                                    // skips the redirect below. toPlainString avoids exponent
-                                    // form, so 1.2E7 is stored as "12000000".
+                                    // "rates". toPlainString avoids exponent form, so 1.2E7 is
+                                    // stored as "12000000".
                                     String rate = BigDecimal.valueOf(jsonObjectLogo.getDouble("" + currency)).toPlainString();
                                     StoreSharedPreference.putString("pref_currency_locale", "" + currency);
                                     StoreSharedPreference.putString("pref_currency_rate", "" + rate);
                                 }
 
-                                // This also runs when the reply has no "rates" object. In that
-                                // case the previous locale and rate preferences are kept.
+                                // This also runs when the reply has no "rates" object or no rate
+                                // for the currency. In that case the previous locale and rate
+                                // preferences are kept.
                                 setRedirectionEvent();
 
                             } catch (Exception e) {
@@ -329,10 +331,11 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
 
                     // A stored 0 means no version has been recorded yet. When the installed
                     // versionCode is higher than the recorded one, the restriction tables and
-                    // cached store content are cleared.
+                    // cached store content are cleared once and the new version is recorded.
                     if (StoreSharedPreference.getInt("pref_version_code", 0) == 0) {
                         StoreSharedPreference.putInt("pref_version_code", versionCode);
                     } else if (StoreSharedPreference.getInt("pref_version_code", 0) < versionCode) {
+                        StoreSharedPreference.putInt("pref_version_code", versionCode);
                         PackageRestrictionDataBase packageRestrictionDataBase = new PackageRestrictionDataBase(getApplicationContext());
                         packageRestrictionDataBase.clearTables();
 

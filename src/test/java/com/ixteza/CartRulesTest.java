@@ -12,6 +12,7 @@ import com.ixteza.utils.StoreSharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -32,9 +33,12 @@ public class CartRulesTest extends AppTest {
         CartDataBase dataBase = new CartDataBase(activity);
         dataBase.addData(new ProductDTO("old", "c", "Old", "", "", 1, 1, 1, 1, ""));
 
-        assertTrue(LoginSignUpUtils.setCartData(activity, "{\"_id\":\"cart9\",\"items\":[" + ITEM + "]}"));
+        assertTrue(LoginSignUpUtils.setCartData(activity, "{\"_id\":\"cart9\",\"items\":[" + ITEM + ",{\"_id\":\"ci10\",\"quantity\":1,"
+                + "\"item\":{\"variantId\":\"v9\",\"name\":\"Cap\",\"variantNames\":[],\"images\":[],\"product\":{\"variants\":[]}}}]}"));
         List<ProductDTO> cart = dataBase.getData();
-        assertEquals(1, cart.size());
+        assertEquals(2, cart.size());
+        assertEquals("", cart.get(1).getmProductImage());
+        assertEquals("", cart.get(1).getmProductJson());
         assertEquals("v2", cart.get(0).getmProductVariantId());
         assertEquals(7, cart.get(0).getmProductMaxQTY());
         assertEquals("http://localhost/v1.png", cart.get(0).getmProductImage());
@@ -59,9 +63,11 @@ public class CartRulesTest extends AppTest {
     }
 
     @Test
-    public void shippingChargeShowsItsPriceInsteadOfFree() {
+    public void shippingChargeIsAddedToTheTotalAndShowsItsPriceInsteadOfFree() {
         StoreSharedPreference.putFloat("pref_shipping_charge", 40);
         StoreSharedPreference.putString("pref_currency_symbol", "₹");
+        new CartDataBase(RuntimeEnvironment.getApplication()).addData(new ProductDTO("v1", "c", "Tee", "", "", 10, 12, 1, 5, ""));
+        assertEquals("₹ 50.0", text(Robolectric.buildActivity(CartActivity.class).setup().get(), R.id.tv_cart_grand_total));
         Activity checkOut = Robolectric.buildActivity(CheckOutActivity.class).setup().get();
         LayoutViewUtils.PaymentSummaryLayout(checkOut);
         assertEquals("₹ 40.00", text(checkOut, R.id.tv_order_summary_shipping_charge));

@@ -63,4 +63,23 @@ public class FilterActivityTest extends AppTest {
         assertTrue(FilterActivity.filterSelectedList.isEmpty());
         assertFalse(LayoutViewUtils.filterDataList.get(4).ismFilterApply());
     }
+
+    @Test
+    public void unappliedTogglesAndADroppedSelectionAreNotMarkedAgain() {
+        Activity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        row(filter, R.id.recycler_view_filter_values, 0).performClick();
+        // left with back, without applying
+        Activity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        assertFalse(LayoutViewUtils.filterDataList.get(0).ismFilterApply());
+        tap(again, R.id.lr_filter_apply);
+        assertEquals(again.getString(R.string.message_filter_selection), toast());
+
+        row(again, R.id.recycler_view_filter_values, 0).performClick();
+        tap(again, R.id.lr_filter_apply);
+        // a new product list drops the applied selection
+        StoreSharedPreference.putBoolean("apply_filter_data", false);
+        Robolectric.buildActivity(FilterActivity.class).setup();
+        assertTrue(FilterActivity.filterSelectedList.isEmpty());
+        assertFalse(LayoutViewUtils.filterDataList.get(0).ismFilterApply());
+    }
 }

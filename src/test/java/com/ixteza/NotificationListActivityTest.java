@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.ixteza.database.NotificationDataBase;
 import com.ixteza.dto.NotificationDTO;
@@ -53,6 +54,14 @@ public class NotificationListActivityTest extends AppTest {
         row(activity, R.id.recycler_view_notification, 4).performClick();
         assertEquals("http://localhost/offers", nextStarted().getDataString());
         row(activity, R.id.recycler_view_notification, 5).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a row view recycled from the product row to the broken one opens nothing
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_notification);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 2);
+        list.getAdapter().bindViewHolder(holder, 5);
+        holder.itemView.performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PayTmActivityTest extends AppTest {
@@ -37,6 +38,15 @@ public class PayTmActivityTest extends AppTest {
         Robolectric.buildActivity(PayTmActivity.class, payment()).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_payment_success), toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadablePaymentFormShowsTheFailureAndStartsNoPayment() {
+        PaytmPGService.setAnswerPaid(true);
+        PayTmActivity activity = Robolectric.buildActivity(PayTmActivity.class, payment().putExtra("payment_response", "{}")).setup().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_payment_success), toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 
 import com.ixteza.database.PackageRestrictionDataBase;
+import com.ixteza.utils.LayoutViewUtils;
 import com.ixteza.utils.StoreSharedPreference;
 
 import org.junit.Test;
@@ -69,6 +70,30 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void storeWithoutSettingsOrWithoutARateForItsCurrencyStillOpensMain() {
+        StoreSharedPreference.putBoolean("pref_permission_grant_status", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted();
+
+        SplashActivity.isDataSet = false;
+        splash.onSuccessListener(true, "{\"_id\":\"s2\",\"subdomain\":\"localhost:" + port + "\"}", "store:get:by-domain", "", false, false);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        SplashActivity.isDataSet = false;
+        splash.onSuccessListener(true, "{\"_id\":\"s3\",\"subdomain\":\"localhost:" + port + "\",\"settings\":{\"currency\":\"JPY\"}}",
+                "store:get:by-domain", "", false, false);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", StoreSharedPreference.getString("pref_currency_rate", ""));
+    }
+
+    @Test
+    public void storeAddressKeepsAnHttpsServerUrl() {
+        StoreSharedPreference.putString("pref_server_url", "https://api.shopbackend.example");
+        LayoutViewUtils.setStoreData(Robolectric.buildActivity(SplashActivity.class).get(), "{\"_id\":\"s1\",\"subdomain\":\"shop.example\"}");
+        assertEquals("https://shop.example", StoreSharedPreference.getString("pref_server_url", ""));
+    }
+
+    @Test
     public void cachedStoreSkipsTheStoreRequest() {
         StoreSharedPreference.putBoolean("pref_permission_grant_status", true);
         StoreSharedPreference.putString("pref_store_dto", "{\"_id\":\"cached\",\"subdomain\":\"localhost:" + port + "\",\"domain\":\"shop.example\"}");
@@ -123,6 +148,6 @@ public class SplashActivityTest extends AppTest {
         assertEquals("", StoreSharedPreference.getString("pref_store_dto", "x"));
         assertEquals("https://api.shopbackend.example", StoreSharedPreference.getString("pref_server_url", ""));
         assertTrue(SplashActivity.addonStaticList.isEmpty());
-        assertEquals(1, StoreSharedPreference.getInt("pref_version_code", 0));
+        assertEquals(5, StoreSharedPreference.getInt("pref_version_code", 0));
     }
 }

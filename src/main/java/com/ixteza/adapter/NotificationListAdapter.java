@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,12 +78,14 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             holder.tvNotificationTitle.setText("" + notificationDTO.getTitle());
             holder.tvNotificationSubTitle.setText("" + notificationDTO.getSubTitle());
 
-            // A payload that is not valid JSON throws here, so the image and click listener below
-            // are not set for this row.
+            // A recycled row drops the previous item's image and click listener first. A payload
+            // that is not valid JSON throws here, so such a row keeps neither.
+            holder.imgNotification.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             final JSONObject payload = new JSONObject(notificationDTO.getPayload());
 
-            // An empty URL hides the image with GONE, so the row collapses without it.
-            if (!notificationDTO.getImageUrl().equals("")) {
+            // An empty or missing URL hides the image with GONE, so the row collapses without it.
+            if (!TextUtils.isEmpty(notificationDTO.getImageUrl())) {
                 holder.imgNotification.setVisibility(View.VISIBLE);
                 CloudinaryImageSetUtils.LoadImage(mActivity, notificationDTO.getImageUrl(), holder.imgNotification);
             } else {

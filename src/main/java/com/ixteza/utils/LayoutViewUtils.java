@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -478,7 +479,7 @@ public class LayoutViewUtils implements Constants {
 
             float discountCouponPrice = 0;
 
-            int shippingCharge = StoreSharedPreference.getInt("pref_shipping_charge", 0);
+            float shippingCharge = StoreSharedPreference.getFloat("pref_shipping_charge", 0);
             float grandTotal = shippingCharge
                     + productSellPriceTotalAmount + discountCouponPrice;
             tvGrandTotalAmount.setText(currencySymbol + " " + grandTotal);
@@ -888,7 +889,10 @@ public class LayoutViewUtils implements Constants {
             String storeId = data.optString("_id", "");
             String storeName = data.optString("name", "");
             StoreSharedPreference.init(mActivity);
-            String subDomain = "http://" + data.optString("subdomain");
+            // The store's address keeps the scheme of the server URL in use, so an HTTPS
+            // connection is never turned into plain HTTP.
+            String scheme = Uri.parse(StoreSharedPreference.getString("pref_server_url", "https://api.shopbackend.example")).getScheme();
+            String subDomain = scheme + "://" + data.optString("subdomain");
             StoreSharedPreference.putString("pref_store_id", storeId);
             StoreSharedPreference.putString("pref_server_url", subDomain);
             try {

@@ -195,9 +195,8 @@ public class LoginSignUpUtils implements Constants {
     public static boolean setCartData(Activity mActivity, String mResponseString) {
 
         boolean isCartAvailable = false;
-        // variantImage and product_json live outside the item loop, so an item with no matching
-        // variant keeps the previous item's product_json, and an item with no image of its own or
-        // its default variant keeps the previous item's image.
+        // variantImage and product_json live outside the item loop and are emptied for each item,
+        // so an item with no matching variant or no image stores "", not the previous item's.
         String variantImage = "";
         String product_json = "";
 
@@ -241,6 +240,8 @@ public class LoginSignUpUtils implements Constants {
                         //********get item at a specific index**********/
                         cartItemsDTO = mListCartItemDTO.get(i);
                         orderItemDTO = cartItemsDTO.getOrderItemDTO();
+                        variantImage = "";
+                        product_json = "";
 
                         //*******Set Variant Data From Variant Group******/
                         String variantDetails = LayoutViewUtils.SetVariantDataFromVariantGroup(orderItemDTO.getVariantGroups(), orderItemDTO.getVariantNames());
