@@ -40,7 +40,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements Const
     private AppBarLayout appbarProduct;
     private ImageView imgCollection;
     private com.ixteza.views.TextView tvCollectionName, tvCollectionDescription;
-    public static  LinearLayout fragmentCategory;
+    public LinearLayout fragmentCategory;
     private boolean isAllowPurchase;
     private String titleName = "";
     private String collectionId = "";

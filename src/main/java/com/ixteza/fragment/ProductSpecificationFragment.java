@@ -91,7 +91,7 @@ public class ProductSpecificationFragment extends Fragment implements Constants 
                     /**
                      * Display product feature key and value
                      */
-                    tvKeyFeatures.setVisibility(View.VISIBLE);
+                    tvKeyFeatures.setVisibility(productFeatureList.size() > 0 ? View.VISIBLE : View.GONE);
                     recyclerViewFeature.setVisibility(View.VISIBLE);
 
                     mAdapterFeature = new ProductFeaturesListAdapter(getActivity(), productFeatureList, true);
@@ -114,9 +114,8 @@ public class ProductSpecificationFragment extends Fragment implements Constants 
                     productAttributeDataList = gson.fromJson(ProductDetailDescriptionActivity.productData.getmListProductGroups(), new TypeToken<Collection<ProductDTO.ProductGroup>>() {
                     }.getType());
 
-                    // If Gson returned null, this throws; the catch below then also skips the
-                    // no-data check.
-                    if(productAttributeDataList.size() > 0) {
+                    // Gson returns null for missing data, which counts as no attributes.
+                    if(productAttributeDataList != null && productAttributeDataList.size() > 0) {
                         recyclerViewAttributes.setVisibility(View.VISIBLE);
                         mAdapterAttribute = new ProductAttributeAdapter(getActivity(), productAttributeDataList);
                         LayoutManagerUtils.setLinerLayoutManager(getActivity(), recyclerViewAttributes);
@@ -126,9 +125,9 @@ public class ProductSpecificationFragment extends Fragment implements Constants 
                     }
                 }
 
-                // The no-data view appears only when both lists are empty. A null feature list
-                // throws here and is caught below.
-                if (productFeatureList.size() <= 0 && productAttributeDataList.size() <= 0) {
+                // The no-data view appears only when both lists are empty or missing.
+                if ((productFeatureList == null || productFeatureList.size() <= 0)
+                        && (productAttributeDataList == null || productAttributeDataList.size() <= 0)) {
                     recyclerViewFeature.setVisibility(View.GONE);
                     recyclerViewAttributes.setVisibility(View.GONE);
                     llNoDataFound.setVisibility(View.VISIBLE);

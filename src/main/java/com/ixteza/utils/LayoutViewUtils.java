@@ -249,10 +249,9 @@ public class LayoutViewUtils implements Constants {
                                     productSolrData.getmProductName(), mListProductImages, productSolrData.getmProductSellPrice(),
                                     productSolrData.getmProductListPrice(), productSolrData.getmProductsTotalVariant(), solrDTO.getmSolarNextCursor(), productSolrData.getmRelatedProduct(),
                                     productResponseString, productSolrData.getmProductVariation(), productSolrData.getmProductCategory(), productSolrData.getmProductManufacturerDTO());
-                            if (productList != null)
-                                productList.add(productDTO);
-                            else
+                            if (productList == null)
                                 productList = new ArrayList<>();
+                            productList.add(productDTO);
                         }
                         disableProductLazyLoad = false;
                     } else {
