@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName;
 public class SolrDTO {
 
     @SerializedName("code")
-    String mSolarCode;
+    String mSolrCode;
 
     @SerializedName("nextCursor")
-    String mSolarNextCursor;
+    String mSolrNextCursor;
 
-    public String getmSolarCode() {
-        return mSolarCode;
+    public String getmSolrCode() {
+        return mSolrCode;
     }
 
-    public String getmSolarNextCursor() {
-        return mSolarNextCursor;
+    public String getmSolrNextCursor() {
+        return mSolrNextCursor;
     }
 }

@@ -212,7 +212,7 @@ public class LayoutViewUtils implements Constants {
             SolrDTO solrDTO = new Gson().fromJson(responseString, SolrDTO.class);
             // A missing code makes this a switch on a null String, which throws
             // NullPointerException. The catch then returns null instead of the list.
-            switch (solrDTO.getmSolarCode()) {
+            switch (solrDTO.getmSolrCode()) {
                 case "SUCCESS":
                     ProductSolrDTO productData = new Gson().fromJson(responseString, ProductSolrDTO.class);
                     productSolrList.addAll(productData.mListProductsResponse);
@@ -247,7 +247,7 @@ public class LayoutViewUtils implements Constants {
                             // envelope.
                             ProductDTO productDTO = new ProductDTO(productSolrData.getmProduct_id(), productSolrData.getmProductId(), productSolrData.getmProductVariantId(),
                                     productSolrData.getmProductName(), mListProductImages, productSolrData.getmProductSellPrice(),
-                                    productSolrData.getmProductListPrice(), productSolrData.getmProductsTotalVariant(), solrDTO.getmSolarNextCursor(), productSolrData.getmRelatedProduct(),
+                                    productSolrData.getmProductListPrice(), productSolrData.getmProductsTotalVariant(), solrDTO.getmSolrNextCursor(), productSolrData.getmRelatedProduct(),
                                     productResponseString, productSolrData.getmProductVariation(), productSolrData.getmProductCategory(), productSolrData.getmProductManufacturerDTO());
                             if (productList == null)
                                 productList = new ArrayList<>();
