@@ -231,7 +231,7 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
         try
         {
             mAdapterFilterName = new FilterNamesListAdapter(this, filterNamesList, this);
-            LayoutManagerUtils.setLinerLayoutManager(FilterActivity.this, recyclerViewFilterName);
+            LayoutManagerUtils.setLinearLayoutManager(FilterActivity.this, recyclerViewFilterName);
             recyclerViewFilterName.setAdapter(mAdapterFilterName);
 
             mAdapterFilterName.setSelection(selectedPosition);
@@ -267,7 +267,7 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
             if (filterValuesList != null && filterValuesList.size() > 0)
             {
                 mAdapterFilterValues = new FilterValuesListAdapter(this, filterValuesList);
-                LayoutManagerUtils.setLinerLayoutManager(FilterActivity.this, recyclerViewFilterValue);
+                LayoutManagerUtils.setLinearLayoutManager(FilterActivity.this, recyclerViewFilterValue);
                 recyclerViewFilterValue.setAdapter(mAdapterFilterValues);
             }
         }

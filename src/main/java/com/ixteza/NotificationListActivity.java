@@ -56,7 +56,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
                 recyclerView.setVisibility(View.VISIBLE);
                 NotificationListAdapter notificationListAdapter = new NotificationListAdapter(NotificationListActivity.this, notificationList);
-                LayoutManagerUtils.setLinerLayoutManager(mActivity, recyclerView);
+                LayoutManagerUtils.setLinearLayoutManager(mActivity, recyclerView);
                 recyclerView.setAdapter(notificationListAdapter);
 
             } else {

@@ -37,7 +37,7 @@ public class ProductAttributeAdapter extends RecyclerView.Adapter<ProductAttribu
         ProductDTO.ProductGroup group = groupList.get(position);
         holder.tvGroupName.setText(group.getmProductGroupName());
         List<ProductDTO.ProductFeature> attributes = group.getmListGroupAttributes();
-        LayoutManagerUtils.setLinerLayoutManager(mActivity, holder.rvGroupAttributes);
+        LayoutManagerUtils.setLinearLayoutManager(mActivity, holder.rvGroupAttributes);
         holder.rvGroupAttributes.setAdapter(new ProductFeaturesListAdapter(mActivity,
                 attributes != null ? attributes : new ArrayList<ProductDTO.ProductFeature>(), false));
     }

@@ -95,7 +95,7 @@ public class ProductSpecificationFragment extends Fragment implements Constants 
                     recyclerViewFeature.setVisibility(View.VISIBLE);
 
                     mAdapterFeature = new ProductFeaturesListAdapter(getActivity(), productFeatureList, true);
-                    LayoutManagerUtils.setLinerLayoutManager(getActivity(), recyclerViewFeature);
+                    LayoutManagerUtils.setLinearLayoutManager(getActivity(), recyclerViewFeature);
                     recyclerViewFeature.setAdapter(mAdapterFeature);
                 } else {
                     tvKeyFeatures.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class ProductSpecificationFragment extends Fragment implements Constants 
                     if(productAttributeDataList != null && productAttributeDataList.size() > 0) {
                         recyclerViewAttributes.setVisibility(View.VISIBLE);
                         mAdapterAttribute = new ProductAttributeAdapter(getActivity(), productAttributeDataList);
-                        LayoutManagerUtils.setLinerLayoutManager(getActivity(), recyclerViewAttributes);
+                        LayoutManagerUtils.setLinearLayoutManager(getActivity(), recyclerViewAttributes);
                         recyclerViewAttributes.setAdapter(mAdapterAttribute);
                     } else {
                         recyclerViewAttributes.setVisibility(View.GONE);

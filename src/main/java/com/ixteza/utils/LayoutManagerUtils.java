@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public class LayoutManagerUtils {
 
-    public static void setLinerLayoutManager(Context context, RecyclerView recyclerView) {
+    public static void setLinearLayoutManager(Context context, RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     }
 

@@ -623,7 +623,7 @@ public class LayoutViewUtils implements Constants {
                         // A new sort adapter is built on every tap.
                         sortListAdapter = new SortListAdapter(mActivity, mActivity.getResources().getStringArray(R.array.array_data_sort), clickListener);
 
-                        LayoutManagerUtils.setLinerLayoutManager(mActivity, recyclerViewShort);
+                        LayoutManagerUtils.setLinearLayoutManager(mActivity, recyclerViewShort);
                         recyclerViewShort.setAdapter(sortListAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -736,7 +736,7 @@ public class LayoutViewUtils implements Constants {
             } else {
                 imgProductGrid.setImageResource(R.drawable.ic_grid);
                 ProductListAdapter mAdapter = new ProductListAdapter(mActivity, productList, 0, clickListener, 0);
-                LayoutManagerUtils.setLinerLayoutManager(mActivity, recyclerView);
+                LayoutManagerUtils.setLinearLayoutManager(mActivity, recyclerView);
                 recyclerView.setAdapter(mAdapter);
                 recyclerView.scrollToPosition(lastVisibleViewPosition);
             }
