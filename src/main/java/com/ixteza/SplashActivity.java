@@ -382,7 +382,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
 
                     isPassPhraseCall = true;
                     StoreSharedPreference.putString("pref_aes_key", "");
-                    SocketAsyncInterfaceUtils.CallPassPharaseEvent(mActivity, this);
+                    SocketAsyncInterfaceUtils.CallPassPhraseEvent(mActivity, this);
 
                 } else {
                     LogToastUtils.InternetConnectionToast(mActivity, 0);

@@ -66,7 +66,7 @@ public class SocketAsyncInterfaceUtils {
         mData = data;
     }
 
-    public static void CallPassPharaseEvent(Activity activity, SuccessListener listener) {
+    public static void CallPassPhraseEvent(Activity activity, SuccessListener listener) {
         init(activity, listener, "set:passphrase", "", false, false, "", new JSONObject(), null);
         new GetSocketAsyncUtils().execute();
     }
