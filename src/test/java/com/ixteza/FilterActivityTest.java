@@ -22,7 +22,7 @@ public class FilterActivityTest extends AppTest {
     public void setFacets() throws Exception {
         final Activity productList = Robolectric.buildActivity(CategoryDetailActivity.class, new Intent().putExtra("category_slug", "home")).setup().get();
         waitFor(() -> rowCount(productList, R.id.recycler_view_product) > 0);
-        LayoutViewUtils.SetFilterShortLayout(productList, new JSONObject(
+        LayoutViewUtils.SetFilterSortLayout(productList, new JSONObject(
                 "{\"brand\":[\"Bluefield Co\",2,\"Larkspur Works\",1],\"variation\":[\"Color|Red\",2,\"Size|M\",3,\"Color|Blue\",1]}"), null);
         FilterActivity.filterSelectedList.clear();
     }

@@ -187,7 +187,7 @@ public class ProductListFragment extends Fragment implements Constants, SocketAs
                         try {
                             JSONObject facets = new JSONObject(responseString).optJSONObject("facets");
                             if (facets != null) {
-                                LayoutViewUtils.SetFilterShortLayout(mActivity, facets, ProductListFragment.this);
+                                LayoutViewUtils.SetFilterSortLayout(mActivity, facets, ProductListFragment.this);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

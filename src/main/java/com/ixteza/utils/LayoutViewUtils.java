@@ -500,7 +500,7 @@ public class LayoutViewUtils implements Constants {
      * Rebuilds the shared filter lists from the facet JSON and wires the sort and filter buttons.
      * Clearing both static lists first means each call replaces the previous screen's filters.
      */
-    public static void SetFilterShortLayout(final Activity mActivity, final JSONObject filtersResponseString,
+    public static void SetFilterSortLayout(final Activity mActivity, final JSONObject filtersResponseString,
                                              final SortListAdapter.SortViewHolder.ClickListener clickListener) {
         try {
             LayoutRipple lrSort = (LayoutRipple) mActivity.findViewById(R.id.lr_sort);
@@ -510,7 +510,7 @@ public class LayoutViewUtils implements Constants {
             ImageView imgFilter = (ImageView) mActivity.findViewById(R.id.img_filter);
 
             final LinearLayout llSort = (LinearLayout) mActivity.findViewById(R.id.ll_sort);
-            final RecyclerView recyclerViewShort = (RecyclerView) mActivity.findViewById(R.id.recycle_view_short);
+            final RecyclerView recyclerViewSort = (RecyclerView) mActivity.findViewById(R.id.recycle_view_short);
 
             final LinearLayout ll_blur_layout = (LinearLayout) mActivity.findViewById(R.id.ll_blur_layout);
 
@@ -623,8 +623,8 @@ public class LayoutViewUtils implements Constants {
                         // A new sort adapter is built on every tap.
                         sortListAdapter = new SortListAdapter(mActivity, mActivity.getResources().getStringArray(R.array.array_data_sort), clickListener);
 
-                        LayoutManagerUtils.setLinearLayoutManager(mActivity, recyclerViewShort);
-                        recyclerViewShort.setAdapter(sortListAdapter);
+                        LayoutManagerUtils.setLinearLayoutManager(mActivity, recyclerViewSort);
+                        recyclerViewSort.setAdapter(sortListAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
