@@ -198,9 +198,9 @@ public class CollectionDetailActivity extends AppCompatActivity implements Const
                         // Static stores get "/shop" before the path. For example, domain "d", id
                         // "12", slug "shoes" gives "d/shop/collections/12/shoes". Either value is
                         // "" until set from the intent.
-                        String s = StoreSharedPreference.getBoolean("pref_static_store", false) ? "/shop" : "";
+                        String shopPath = StoreSharedPreference.getBoolean("pref_static_store", false) ? "/shop" : "";
 
-                        String domain = StoreSharedPreference.getString("pref_domain", "") + s + "/collections/" + collectionId + "/" + collectionSlug;
+                        String domain = StoreSharedPreference.getString("pref_domain", "") + shopPath + "/collections/" + collectionId + "/" + collectionSlug;
                         String shareBody = titleName + "\n" + domain;
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
@@ -298,7 +298,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements Const
      * "">}}. The reply comes back to onSuccessListener because this activity is passed as the
      * listener.
      */
-    private void callSocketAsyncUtils(String eventName, String eventAction, boolean islazyLoad)
+    private void callSocketAsyncUtils(String eventName, String eventAction, boolean isLazyLoad)
     {
         try
         {
@@ -329,7 +329,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements Const
                     break;
             }
 
-            SocketAsyncInterfaceUtils.init(this, this, eventName, eventAction, false, islazyLoad, "", jsonObjectData, null);
+            SocketAsyncInterfaceUtils.init(this, this, eventName, eventAction, false, isLazyLoad, "", jsonObjectData, null);
 
             // A new task instance is created for every call, after init has set its parameters.
             SocketAsyncInterfaceUtils.GetSocketAsyncUtils getProducts = new SocketAsyncInterfaceUtils.GetSocketAsyncUtils();

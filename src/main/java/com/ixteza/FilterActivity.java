@@ -249,7 +249,7 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
      * Appends matching values to filterValuesList, so callers must clear it first or values from
      * the previous name remain. When nothing matches, the adapter is not replaced.
      */
-    private void setFilterValuesData(List<FilterValuesDTO> filterDataList, String FilterName)
+    private void setFilterValuesData(List<FilterValuesDTO> filterDataList, String filterName)
     {
         try
         {
@@ -258,7 +258,7 @@ public class FilterActivity extends AppCompatActivity implements Constants, Filt
             {
                 filterValuesDTO = filterDataList.get(j);
 
-                if (filterValuesDTO.getmFilterName().equals(FilterName))
+                if (filterValuesDTO.getmFilterName().equals(filterName))
                 {
                     filterValuesList.add(filterValuesDTO);
                 }

@@ -258,12 +258,12 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
 
                                 JSONObject currencyData = new JSONObject(responseString);
 
-                                JSONObject jsonObjectLogo = currencyData.optJSONObject("rates");
-                                if (jsonObjectLogo != null && jsonObjectLogo.has(currency)) {
+                                JSONObject jsonObjectRates = currencyData.optJSONObject("rates");
+                                if (jsonObjectRates != null && jsonObjectRates.has(currency)) {
                                     // The rate is looked up under the currency code inside
                                     // "rates". toPlainString avoids exponent form, so 1.2E7 is
                                     // stored as "12000000".
-                                    String rate = BigDecimal.valueOf(jsonObjectLogo.getDouble("" + currency)).toPlainString();
+                                    String rate = BigDecimal.valueOf(jsonObjectRates.getDouble("" + currency)).toPlainString();
                                     StoreSharedPreference.putString("pref_currency_locale", "" + currency);
                                     StoreSharedPreference.putString("pref_currency_rate", "" + rate);
                                 }

@@ -47,34 +47,34 @@ public class ProductComponent implements Constants {
     public ProductComponent() {
     }
 
-    public static void initNewArrivalProductViews(Activity activity, FragmentActivity fragmentActivity, View rootVew) {
+    public static void initNewArrivalProductViews(Activity activity, FragmentActivity fragmentActivity, View rootView) {
         mActivity = activity;
         mFragmentActivity = fragmentActivity;
-        llNewArrivalTitle = (LinearLayout) rootVew.findViewById(R.id.ll_home_new_arrival_title);
-        recyclerViewProductNewArrival = (RecyclerView) rootVew.findViewById(R.id.recycler_view_product_new_arrival);
-        recyclerViewSingleArrivalImages = (RecyclerView) rootVew.findViewById(R.id.recycler_view_single_new_arrival_images);
-        tvSingleArrivalName = (TextView) rootVew.findViewById(R.id.tv_home_single_new_arrival_name);
-        tvSingleArrivalSellPrice = (TextView) rootVew.findViewById(R.id.tv_home_single_new_arrival_sale_price);
-        tvSingleArrivalListPrice = (TextView) rootVew.findViewById(R.id.tv_home_single_new_arrival_list_price);
-        tvSingleArrivalDiscountPrice = (TextView) rootVew.findViewById(R.id.tv_home_single_new_arrival_discount_price);
-        llSingleNewArrival = (LinearLayout) rootVew.findViewById(R.id.ll_home_single_new_arrival);
-        lrSingleArrivalView = (LayoutRipple) rootVew.findViewById(R.id.lr_home_single_new_arrival_view);
-        lrNewArrivalViewMore = (LayoutRipple) rootVew.findViewById(R.id.lr_home_view_all_new_arrival_product);
+        llNewArrivalTitle = (LinearLayout) rootView.findViewById(R.id.ll_home_new_arrival_title);
+        recyclerViewProductNewArrival = (RecyclerView) rootView.findViewById(R.id.recycler_view_product_new_arrival);
+        recyclerViewSingleArrivalImages = (RecyclerView) rootView.findViewById(R.id.recycler_view_single_new_arrival_images);
+        tvSingleArrivalName = (TextView) rootView.findViewById(R.id.tv_home_single_new_arrival_name);
+        tvSingleArrivalSellPrice = (TextView) rootView.findViewById(R.id.tv_home_single_new_arrival_sale_price);
+        tvSingleArrivalListPrice = (TextView) rootView.findViewById(R.id.tv_home_single_new_arrival_list_price);
+        tvSingleArrivalDiscountPrice = (TextView) rootView.findViewById(R.id.tv_home_single_new_arrival_discount_price);
+        llSingleNewArrival = (LinearLayout) rootView.findViewById(R.id.ll_home_single_new_arrival);
+        lrSingleArrivalView = (LayoutRipple) rootView.findViewById(R.id.lr_home_single_new_arrival_view);
+        lrNewArrivalViewMore = (LayoutRipple) rootView.findViewById(R.id.lr_home_view_all_new_arrival_product);
     }
 
-    public static void initOnSaleProductViews(Activity activity, FragmentActivity fragmentActivity, View rootVew) {
+    public static void initOnSaleProductViews(Activity activity, FragmentActivity fragmentActivity, View rootView) {
         mActivity = activity;
         mFragmentActivity = fragmentActivity;
-        llSaleProductTitle = (LinearLayout) rootVew.findViewById(R.id.ll_home_sale_product_title);
-        recyclerViewSaleProduct = (RecyclerView) rootVew.findViewById(R.id.recycler_view_sale_product);
-        lrViewAllSaleProduct = (LayoutRipple) rootVew.findViewById(R.id.lr_home_view_all_sale_product);
+        llSaleProductTitle = (LinearLayout) rootView.findViewById(R.id.ll_home_sale_product_title);
+        recyclerViewSaleProduct = (RecyclerView) rootView.findViewById(R.id.recycler_view_sale_product);
+        lrViewAllSaleProduct = (LayoutRipple) rootView.findViewById(R.id.lr_home_view_all_sale_product);
     }
 
-    public static void initTrendingProductViews(Activity activity, FragmentActivity fragmentActivity, View rootVew) {
+    public static void initTrendingProductViews(Activity activity, FragmentActivity fragmentActivity, View rootView) {
         mActivity = activity;
         mFragmentActivity = fragmentActivity;
-        llTrendingProductTitle = (LinearLayout) rootVew.findViewById(R.id.ll_home_trending_product_title);
-        recyclerViewTrendingProducts = (RecyclerView) rootVew.findViewById(R.id.recycler_view_trending_products);
+        llTrendingProductTitle = (LinearLayout) rootView.findViewById(R.id.ll_home_trending_product_title);
+        recyclerViewTrendingProducts = (RecyclerView) rootView.findViewById(R.id.recycler_view_trending_products);
     }
 
     public static void setNewArrivalProductData(NestedScrollView scrollViewHome, View view, List<ProductDTO> newArrivalList) {
@@ -110,14 +110,14 @@ public class ProductComponent implements Constants {
                             homeNewArrivalProductList.remove(productData); // remove from home product arrival
 
                             boolean isAllowPurchase = SplashActivity.storeDTO.getmSettingsData().getmStore().isAllowPurchase();
-                            int isDisplayPrice = SplashActivity.storeDTO.getmSettingsData().getmDisplay().isShowProductPrice()
+                            int priceVisibility = SplashActivity.storeDTO.getmSettingsData().getmDisplay().isShowProductPrice()
                                     ? View.VISIBLE : View.INVISIBLE;
                             // Prices show only when purchasing is allowed and prices are enabled.
                             // INVISIBLE keeps the space they take in the layout.
-                            isDisplayPrice = isAllowPurchase ? isDisplayPrice : View.INVISIBLE;
-                            tvSingleArrivalDiscountPrice.setVisibility(isDisplayPrice);
-                            tvSingleArrivalSellPrice.setVisibility(isDisplayPrice);
-                            tvSingleArrivalListPrice.setVisibility(isDisplayPrice);
+                            priceVisibility = isAllowPurchase ? priceVisibility : View.INVISIBLE;
+                            tvSingleArrivalDiscountPrice.setVisibility(priceVisibility);
+                            tvSingleArrivalSellPrice.setVisibility(priceVisibility);
+                            tvSingleArrivalListPrice.setVisibility(priceVisibility);
 
                             llSingleNewArrival.setOnClickListener(new View.OnClickListener() {
                                 @Override

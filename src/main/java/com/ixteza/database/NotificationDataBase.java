@@ -22,7 +22,7 @@ public class NotificationDataBase extends SQLiteOpenHelper {
 
 
     private static NotificationDataBase instance = null;
-    private static final String TABLE_Name = "table_notification";
+    private static final String TABLE_NAME = "table_notification";
 
     private static  final String NOTIFICATION_TITLE = "notification_title";
     private static final String  NOTIFICATION_SUBTITLE= "notification_subtitle";
@@ -40,14 +40,14 @@ public class NotificationDataBase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The auto-incremented ID is not part of NotificationDTO, so it is never read back.
-        String CREATE_TABLE_CHAT = "CREATE TABLE " + TABLE_Name + "(ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        String CREATE_TABLE_NOTIFICATION = "CREATE TABLE " + TABLE_NAME + "(ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 NOTIFICATION_TITLE + " TEXT, "+
                 NOTIFICATION_SUBTITLE + " TEXT, "+
                 NOTIFICATION_IMAGE + " TEXT, "+
                 NOTIFICATION_TYPE + " TEXT, "+
                 NOTIFICATION_PAYLOAD_STRING + " TEXT )";
 
-        db.execSQL(CREATE_TABLE_CHAT);
+        db.execSQL(CREATE_TABLE_NOTIFICATION);
     }
 
 
@@ -61,7 +61,7 @@ public class NotificationDataBase extends SQLiteOpenHelper {
         values.put(NOTIFICATION_IMAGE, notificationDTO.getImageUrl());
         values.put(NOTIFICATION_TYPE, notificationDTO.getType());
         values.put(NOTIFICATION_PAYLOAD_STRING, notificationDTO.getPayload());
-        db.insert(TABLE_Name, null, values);
+        db.insert(TABLE_NAME, null, values);
         db.close();
 
     }
@@ -71,7 +71,7 @@ public class NotificationDataBase extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             // A null where clause removes every row while keeping the table. Exceptions are only
             // printed, so callers never see a failure.
-            db.delete(TABLE_Name, null, null);
+            db.delete(TABLE_NAME, null, null);
             db.close();
         }catch (Exception e){
             e.printStackTrace();
@@ -82,27 +82,27 @@ public class NotificationDataBase extends SQLiteOpenHelper {
 
     public List<NotificationDTO> getData() {
 
-        List<NotificationDTO> list_product = new ArrayList<>();
+        List<NotificationDTO> notificationList = new ArrayList<>();
 // 1. get reference to readable DB
         SQLiteDatabase db = this.getReadableDatabase();
 
 // 2. build query
         Cursor cursor =
-                db.rawQuery("SELECT  * FROM " + TABLE_Name,null);
+                db.rawQuery("SELECT  * FROM " + TABLE_NAME,null);
 
 // 3. go over each row, build a notification and add it to list
         if (cursor.moveToFirst()) {
             do {
                 // Columns are looked up by name, but the arguments must follow the constructor
                 // order: title, subtitle, image, type, payload.
-                list_product.add(new NotificationDTO(cursor.getString(cursor.getColumnIndex(NOTIFICATION_TITLE)), cursor.getString(cursor.getColumnIndex(NOTIFICATION_SUBTITLE)),cursor.getString(cursor.getColumnIndex(NOTIFICATION_IMAGE)),cursor.getString(cursor.getColumnIndex(NOTIFICATION_TYPE)),cursor.getString(cursor.getColumnIndex(NOTIFICATION_PAYLOAD_STRING))));
+                notificationList.add(new NotificationDTO(cursor.getString(cursor.getColumnIndex(NOTIFICATION_TITLE)), cursor.getString(cursor.getColumnIndex(NOTIFICATION_SUBTITLE)),cursor.getString(cursor.getColumnIndex(NOTIFICATION_IMAGE)),cursor.getString(cursor.getColumnIndex(NOTIFICATION_TYPE)),cursor.getString(cursor.getColumnIndex(NOTIFICATION_PAYLOAD_STRING))));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
 
 
-        return list_product;
+        return notificationList;
 
     }
 
@@ -113,7 +113,7 @@ public class NotificationDataBase extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_Name);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
 
     }
@@ -126,7 +126,7 @@ public class NotificationDataBase extends SQLiteOpenHelper {
 
         // Select All Query
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT  * FROM " + TABLE_Name;
+        String selectQuery = "SELECT  * FROM " + TABLE_NAME;
 
         Cursor c = db.rawQuery(selectQuery, null);
 

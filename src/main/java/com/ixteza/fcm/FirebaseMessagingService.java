@@ -78,8 +78,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             if (payload.has("image"))
             {
                 Gson gson = new Gson();
-                JSONObject bannerImgsJsonObject = payload.getJSONObject("image");
-                MediaFileDTO mediaFileDTO = gson.fromJson(bannerImgsJsonObject.toString(), MediaFileDTO.class);
+                JSONObject imageJsonObject = payload.getJSONObject("image");
+                MediaFileDTO mediaFileDTO = gson.fromJson(imageJsonObject.toString(), MediaFileDTO.class);
                 image = mediaFileDTO.getmMediaUrl();
             }
 
@@ -109,10 +109,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     break;
                 case "category":
                     JSONObject categoryJsonObject = payload.getJSONObject("category");
-                    String _id = categoryJsonObject.getString("slug");
+                    String slug = categoryJsonObject.getString("slug");
 
                     resultIntent = new Intent(getApplicationContext(), CategoryDetailActivity.class);
-                    resultIntent.putExtra("category_slug", _id);
+                    resultIntent.putExtra("category_slug", slug);
 
                     addDataInDb(titleString,description,image,typeString,payload);
 
@@ -142,8 +142,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 case "product":
 
                     try {
-                        JSONObject pIdJsonObject = payload.getJSONObject("product");
-                        String pId = pIdJsonObject.getString("pId");
+                        JSONObject productJsonObject = payload.getJSONObject("product");
+                        String pId = productJsonObject.getString("pId");
 
                         // An empty pId still shows the notification, without a target screen and
                         // without storing a record.

@@ -648,14 +648,14 @@ public class LayoutViewUtils implements Constants {
      * Example: ["Color|Red", "Size|M"] gives "( Red, M )", and an empty array gives "(  )". An
      * element without "|" makes the method return null.
      */
-    public static String SetVariantDataFromVariation(String[] Variation) {
+    public static String SetVariantDataFromVariation(String[] variations) {
         String productVariantList = null;
         try {
             productVariantList = "( ";
-            for (int i = 0; i < Variation.length; i++) {
-                String[] variation = Variation[i].split(Pattern.quote("|"));
+            for (int i = 0; i < variations.length; i++) {
+                String[] variation = variations[i].split(Pattern.quote("|"));
                 productVariantList += variation[1];
-                if (i != Variation.length - 1)
+                if (i != variations.length - 1)
                     productVariantList += ", ";
             }
             productVariantList += " )";
@@ -667,14 +667,14 @@ public class LayoutViewUtils implements Constants {
     }
 
     /**
-     * Uses only VariantName. For example, ["Red", "M"] gives "( Red, M )". This method has no try,
+     * Uses only variantNames. For example, ["Red", "M"] gives "( Red, M )". This method has no try,
      * so a null array throws to the caller.
      */
-    public static String SetVariantDataFromVariantGroup(String[] VariantGroup, String[] VariantName) {
+    public static String SetVariantDataFromVariantGroup(String[] variantGroups, String[] variantNames) {
         String productVariantList = "( ";
-        for (int i = 0; i < VariantName.length; i++) {
-            productVariantList += VariantName[i];
-            if (i != VariantName.length - 1)
+        for (int i = 0; i < variantNames.length; i++) {
+            productVariantList += variantNames[i];
+            if (i != variantNames.length - 1)
                 productVariantList += ", ";
         }
         productVariantList += " )";
@@ -686,7 +686,7 @@ public class LayoutViewUtils implements Constants {
      * The lookup below runs even if saving failed, so an address stored earlier still leads to
      * checkout. The current activity is finished only on the checkout path.
      */
-    public static void setCustomerAddressInDataBase(Activity mActivity, String responseString, boolean isFinishAcitivty) {
+    public static void setCustomerAddressInDataBase(Activity mActivity, String responseString, boolean isFinishActivity) {
         GuestUserDataBase guestUserDataBase = new GuestUserDataBase(mActivity);
         try {
             CustomerDTO customerData = new Gson().fromJson(responseString, CustomerDTO.class);
@@ -710,7 +710,7 @@ public class LayoutViewUtils implements Constants {
                 mActivity.startActivity(intentCheckOut);
                 // overridePendingTransition inside setActivityTransitionAnimation must follow
                 // startActivity or finish, which is why it comes after both.
-                if (isFinishAcitivty) mActivity.finish();
+                if (isFinishActivity) mActivity.finish();
                 Utils.setActivityTransitionAnimation(mActivity);
             } else {
                 redirectAddEditAddressActivity(mActivity, "AddAddress", null, false);
@@ -1018,8 +1018,8 @@ public class LayoutViewUtils implements Constants {
                                 }
 
                                 for (String module : modulesList) {
-                                    PackageRestrictionDataBase addonsDataBase1 = new PackageRestrictionDataBase(mActivity);
-                                    addonsDataBase1.addModuleData(module);
+                                    PackageRestrictionDataBase modulesDataBase = new PackageRestrictionDataBase(mActivity);
+                                    modulesDataBase.addModuleData(module);
                                 }
                             }
                         }

@@ -55,7 +55,7 @@ public class LoginSignUpUtils implements Constants {
                 String userLName = userObj.getString("lastName");
 
                 // Example: "Ann" and "Lee" give "Ann Lee".
-                String full_Name = userFName + " " + userLName;
+                String fullName = userFName + " " + userLName;
 
                 String userEmailID = userObj.getString("email");
 
@@ -65,7 +65,7 @@ public class LoginSignUpUtils implements Constants {
                 StoreSharedPreference.putString("id", userId);
                 StoreSharedPreference.putString("first_name",userFName);
                 StoreSharedPreference.putString("last_name",userLName);
-                StoreSharedPreference.putString("fullname", full_Name);
+                StoreSharedPreference.putString("fullname", fullName);
                 StoreSharedPreference.putString("emailid", userEmailID);
                 StoreSharedPreference.putString("wishlist_Id", wishlist);
 
@@ -84,8 +84,8 @@ public class LoginSignUpUtils implements Constants {
                     // The customer type is optional. If it is missing, only this preference is
                     // skipped and the login still succeeds.
                     JSONObject userTypeId=userObj.getJSONObject("type");
-                    String customertypId=userTypeId.getString("_id");
-                    StoreSharedPreference.putString("login_customer_type_id",customertypId);
+                    String customerTypeId=userTypeId.getString("_id");
+                    StoreSharedPreference.putString("login_customer_type_id",customerTypeId);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
