@@ -141,7 +141,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
             // empty. The marker is written only on that branch, so the screen opens at most once
             // while the preference survives. An already granted permission goes straight to
             // MainActivity.
-            if (Build.VERSION.SDK_INT >= 23 && StoreSharedPreference.getString("pref_first_time", "").equals("")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && StoreSharedPreference.getString("pref_first_time", "").equals("")) {
                 if (!StoreSharedPreference.getBoolean("pref_permission_grant_status", false)) {
                     StoreSharedPreference.putString("pref_first_time", "pref_first_time_string");
                     Intent intentPermission = new Intent(getApplicationContext(), PermissionGetActivity.class);
@@ -263,9 +263,9 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                                     // The rate is looked up under the currency code inside
                                     // "rates". toPlainString avoids exponent form, so 1.2E7 is
                                     // stored as "12000000".
-                                    String rate = BigDecimal.valueOf(jsonObjectRates.getDouble("" + currency)).toPlainString();
-                                    StoreSharedPreference.putString("pref_currency_locale", "" + currency);
-                                    StoreSharedPreference.putString("pref_currency_rate", "" + rate);
+                                    String rate = BigDecimal.valueOf(jsonObjectRates.getDouble(currency)).toPlainString();
+                                    StoreSharedPreference.putString("pref_currency_locale", currency);
+                                    StoreSharedPreference.putString("pref_currency_rate", rate);
                                 }
 
                                 // This also runs when the reply has no "rates" object or no rate
@@ -315,12 +315,10 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
 
                 storeDTO = new StoreDTO();
 
-                if ("".equals("")) {
-                    // While not logged in, every resume stores a fresh random id.
-                    if (!StoreSharedPreference.getBoolean("LoginStatus", false)) {
-                        String uniqueId = UUID.randomUUID().toString();
-                        StoreSharedPreference.putString("id", uniqueId);
-                    }
+                // While not logged in, every resume stores a fresh random id.
+                if (!StoreSharedPreference.getBoolean("LoginStatus", false)) {
+                    String uniqueId = UUID.randomUUID().toString();
+                    StoreSharedPreference.putString("id", uniqueId);
                 }
 
                 // Remove cache data 
@@ -341,7 +339,6 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
 
                         // Clear Shared Preference Data
                         StoreSharedPreference.putString("pref_server_url", "https://api.shopbackend.example");
-                        StoreSharedPreference.putString("pref_store_dto", "");
                         StoreSharedPreference.putString("pref_store_dto", "");
                         StoreSharedPreference.putString("pref_home_category", "");
                         StoreSharedPreference.putString("pref_new_ariival", "");

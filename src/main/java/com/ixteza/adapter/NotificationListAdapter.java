@@ -20,7 +20,6 @@ import com.ixteza.CategoryDetailActivity;
 import com.ixteza.CollectionDetailActivity;
 import com.ixteza.ProductDetailsActivity;
 import com.ixteza.R;
-import com.ixteza.SplashActivity;
 import com.ixteza.dto.NotificationDTO;
 import com.ixteza.dto.ProductDTO;
 import com.ixteza.helper.Constants;
@@ -96,8 +95,6 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 @Override
                 public void onClick(View v) {
                     try {
-
-                        Intent intent = new Intent(mActivity, SplashActivity.class);
 
                         // A null type throws here, and the outer catch only logs it. "message" and
                         // unknown types do nothing on click.

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixteza.R;
@@ -67,8 +66,8 @@ public class SortListAdapter extends SelectableAdapter<SortListAdapter.SortViewH
                             break;
                     }
 
-                    ((LinearLayout) mActivity.findViewById(R.id.ll_blur_layout)).setVisibility(View.GONE);
-                    ((LinearLayout) mActivity.findViewById(R.id.ll_sort)).setVisibility(View.GONE);
+                    mActivity.findViewById(R.id.ll_blur_layout).setVisibility(View.GONE);
+                    mActivity.findViewById(R.id.ll_sort).setVisibility(View.GONE);
                     if (clickListener != null) {
                         clickListener.onSortClick(sort, sortPara);
                     }

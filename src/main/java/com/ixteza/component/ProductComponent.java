@@ -142,7 +142,7 @@ public class ProductComponent implements Constants {
                 // With no stored theme this falls back to the slide navigation theme. Only the
                 // bottom navigation theme gets a grid and a "view more" entry, and only that theme
                 // turns the progress bar off here.
-                boolean isBottomNavigationTheme = StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view").equals("theme_bottom_navigation_view") ? true : false;
+                boolean isBottomNavigationTheme = StoreSharedPreference.getString("theme_type", "theme_slide_navigation_view").equals("theme_bottom_navigation_view");
 
                 if (isBottomNavigationTheme) {
                     LayoutManagerUtils.setGridLayoutManager(mActivity, recyclerViewProductNewArrival, false);

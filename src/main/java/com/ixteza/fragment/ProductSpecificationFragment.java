@@ -146,10 +146,10 @@ public class ProductSpecificationFragment extends Fragment implements Constants 
      * Looks up the views used by onCreateView. It must run before any of them is touched.
      */
     private void setIDs(View rootView) {
-        this.recyclerViewFeature = ((RecyclerView) rootView.findViewById(R.id.rv_product_specification_key_features));
-        this.recyclerViewAttributes = ((RecyclerView) rootView.findViewById(R.id.rv_product_specification_attributes));
-        this.tvKeyFeatures = ((TextView) rootView.findViewById(R.id.tv_product_specification_key_features));
-        this.llNoDataFound = ((LinearLayout) rootView.findViewById(R.id.ll_no_data_found_main));
+        recyclerViewFeature = (RecyclerView) rootView.findViewById(R.id.rv_product_specification_key_features);
+        recyclerViewAttributes = (RecyclerView) rootView.findViewById(R.id.rv_product_specification_attributes);
+        tvKeyFeatures = (TextView) rootView.findViewById(R.id.tv_product_specification_key_features);
+        llNoDataFound = (LinearLayout) rootView.findViewById(R.id.ll_no_data_found_main);
     }
 
 }

@@ -419,8 +419,8 @@ public class LayoutViewUtils implements Constants {
 
             StoreSharedPreference.init(mActivity);
             float shippingCharge = StoreSharedPreference.getFloat("pref_shipping_charge", 0);
-            String shippingChargeString = "" + (shippingCharge == 0 ? mActivity.getString(R.string.label_free) :
-                    StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs)) + " " + Utils.PriceFormat(shippingCharge));
+            String shippingChargeString = shippingCharge == 0 ? mActivity.getString(R.string.label_free) :
+                    StoreSharedPreference.getString("pref_currency_symbol", mActivity.getString(R.string.Rs)) + " " + Utils.PriceFormat(shippingCharge);
 
             tvTotalItems.setText(StoreSharedPreference.getInt("pref_cart_total_item_count", 0) + " " + mActivity.getString(R.string.label_cart_total_item));
             tvSubTotal.setText(currencySymbol + " " + Utils.PriceFormat(StoreSharedPreference.getFloat("pref_cart_sub_total", 0)));
@@ -527,21 +527,20 @@ public class LayoutViewUtils implements Constants {
                 String filterId;
 
                 // values alternate between filter value and its item count
-                final Iterator<?> iter = filtersResponseString.keys();
+                final Iterator<String> iter = filtersResponseString.keys();
                 // Example: "brand" mapped to ["A",3,"B",5] becomes the pieces "A" (with its
                 // quotes), 3, "B" (with its quotes) and 5. That gives ids brand_A with count 3 and
                 // brand_B with count 5. The brackets are stripped and the text is split on commas,
                 // so a value that itself contains a comma or a bracket is split into extra pieces
                 // and shifts every later value/count pair.
                 while (iter.hasNext()) {
-                    String key = (String) iter.next();
+                    String key = iter.next();
                     try {
                         Object value = filtersResponseString.get(key);
                         String[] stringArray = value.toString().replace("[", "").replace("]", "").split(",");
                         if (stringArray != null && stringArray.length > 0) {
                             for (int i = 0, length = stringArray.length; i < length; i++) {
-                                Object filterString = stringArray[i];
-                                String filterValue = filterString.toString();
+                                String filterValue = stringArray[i];
                                 // An empty piece is skipped, but it still advances i. So the
                                 // parity of i keeps following the position in the array, not the
                                 // number of pieces used.
@@ -558,12 +557,12 @@ public class LayoutViewUtils implements Constants {
                                             String[] variantData = filterValue.replace("\"", "").split(Pattern.quote("|"));
                                             filterValuesDTO = new FilterDTO.FilterValuesDTO("", variantData[0], "", "", false, "");
                                             filterValuesDTO.setmFilterVariationName(filterValue);
-                                            filterValuesDTO.setmFilterValue("" + variantData[1]);
+                                            filterValuesDTO.setmFilterValue(variantData[1]);
                                             filterId = key + "_" + filterValue.replace("\"", "");
                                             filterValuesDTO.setmFilterId(filterId);
                                         }else{
                                             filterValuesDTO = new FilterDTO.FilterValuesDTO("", key, "", "", false, "");
-                                            filterValuesDTO.setmFilterValue("" + filterValue.replace("\"", ""));
+                                            filterValuesDTO.setmFilterValue(filterValue.replace("\"", ""));
                                             filterId = key + "_" + filterValue.replace("\"", "");
                                             filterValuesDTO.setmFilterId(filterId);
                                         }
@@ -590,7 +589,7 @@ public class LayoutViewUtils implements Constants {
                 // LinkedHashSet keeps the first-seen order. Duplicates go only as far as
                 // FilterNamesDTO equality allows. The field is reassigned to a new list, so
                 // anything still holding the old list keeps the undeduplicated names.
-                filterNamesList = new ArrayList<>(new LinkedHashSet(filterNamesList));
+                filterNamesList = new ArrayList<>(new LinkedHashSet<>(filterNamesList));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -785,7 +784,7 @@ public class LayoutViewUtils implements Constants {
         tvProductListPrice.setText(listPriceString);
 
         tvProductListPrice.setPaintFlags(tvProductSellPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tvProductDiscount.setText(discountString == "" ? discountString : discountString);
+        tvProductDiscount.setText(discountString);
         return isDiscountVisible;
     }
 

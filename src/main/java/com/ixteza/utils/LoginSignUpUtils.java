@@ -290,19 +290,16 @@ public class LoginSignUpUtils implements Constants {
 
                                 } else {
                                     //**if default variant with images found then set image otherwise keep the current value*****/
-                                    List<CartDTO.ProductVariants> mListProductVariants1 =
-                                            orderItemDTO.getmProduct().getmListProductVariant();
-
                                     // If several variants are marked default and have images, the
                                     // last one's first image wins.
-                                    for (int k = 0; k < mListProductVariants1.size(); k++) {
+                                    for (int k = 0; k < mListProductVariants.size(); k++) {
 
-                                        if (mListProductVariants1.get(k).ismProductDefaultVariant()) {
-                                            List<MediaFileDTO> mProductVariantImages1 =
-                                                    mListProductVariants1.get(k).getmProductVariantImages();
-                                            if (mProductVariantImages1 != null && mProductVariantImages1.size() > 0) {
+                                        if (mListProductVariants.get(k).ismProductDefaultVariant()) {
+                                            List<MediaFileDTO> mProductVariantImages =
+                                                    mListProductVariants.get(k).getmProductVariantImages();
+                                            if (mProductVariantImages != null && mProductVariantImages.size() > 0) {
                                                 //******take the first image of the default variant****/
-                                                variantImage = mProductVariantImages1.get(0).getmMediaUrl();
+                                                variantImage = mProductVariantImages.get(0).getmMediaUrl();
 
                                             }
                                         }
