@@ -123,7 +123,7 @@ public class CheckOutActivity extends AppCompatActivity implements Constants, So
                     startActivity(intentPayment);
                     Utils.setActivityTransitionAnimation(CheckOutActivity.this);
                 } else if (isInternetError) {
-                    LogToastUtils.InternetConnectionToast(CheckOutActivity.this, 0);
+                    LogToastUtils.InternetConnectionToast(CheckOutActivity.this, Toast.LENGTH_SHORT);
                 } else {
                     LogToastUtils.ShowToast(responseString, Toast.LENGTH_SHORT);
                 }

@@ -98,7 +98,7 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
                 if (responseStatus) {
                     LayoutViewUtils.setCustomerAddressInDataBase(CustomerAddressAddEditActivity.this, responseString, true);
                 } else if (isInternetError) {
-                    LogToastUtils.InternetConnectionToast(CustomerAddressAddEditActivity.this, 0);
+                    LogToastUtils.InternetConnectionToast(CustomerAddressAddEditActivity.this, Toast.LENGTH_SHORT);
                 } else {
                     LogToastUtils.ShowToast(responseString, Toast.LENGTH_SHORT);
                 }

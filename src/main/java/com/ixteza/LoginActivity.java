@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity implements Constants, Socke
             public void run() {
                 if (!responseStatus) {
                     if (isInternetError) {
-                        LogToastUtils.InternetConnectionToast(LoginActivity.this, 0);
+                        LogToastUtils.InternetConnectionToast(LoginActivity.this, Toast.LENGTH_SHORT);
                     } else {
                         LogToastUtils.ShowToast(responseString, Toast.LENGTH_SHORT);
                     }

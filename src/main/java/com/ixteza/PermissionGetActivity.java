@@ -35,7 +35,7 @@ public class PermissionGetActivity extends AppCompatActivity {
         ((LayoutRipple) findViewById(R.id.lr_permission_allow)).setOnRippleCompleteListener(new LayoutRipple.OnRippleCompleteListener() {
             @Override
             public void onComplete(LayoutRipple layoutRipple) {
-                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(PermissionGetActivity.this,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(PermissionGetActivity.this,
                         Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PermissionGetActivity.this,
                             new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_PERMISSION);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.ixteza.database.PackageRestrictionDataBase;
@@ -243,12 +244,12 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                                         }
 
                                     } else {
-                                        LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
+                                        LogToastUtils.ServerConnectionToast(getApplicationContext(), Toast.LENGTH_SHORT);
                                     }
                                 }
 
                             } catch (Exception e) {
-                                LogToastUtils.ServerConnectionToast(getApplicationContext(), 0);
+                                LogToastUtils.ServerConnectionToast(getApplicationContext(), Toast.LENGTH_SHORT);
                                 e.printStackTrace();
                             }
                             break;
@@ -303,7 +304,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                 if (new ConnectionDetector(mActivity).isConnectingToInternet()) {
                     SocketAsyncInterfaceUtils.connectSocket();
                 } else {
-                    LogToastUtils.InternetConnectionToast(mActivity, 0);
+                    LogToastUtils.InternetConnectionToast(mActivity, Toast.LENGTH_SHORT);
                 }
 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -382,7 +383,7 @@ public class SplashActivity extends Activity implements Constants, SocketAsyncIn
                     SocketAsyncInterfaceUtils.CallPassPhraseEvent(mActivity, this);
 
                 } else {
-                    LogToastUtils.InternetConnectionToast(mActivity, 0);
+                    LogToastUtils.InternetConnectionToast(mActivity, Toast.LENGTH_SHORT);
                 }
 
                 //Loading Launcher Image

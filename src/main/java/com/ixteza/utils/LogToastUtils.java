@@ -27,9 +27,9 @@ public class LogToastUtils {
      */
     public static void RequestFailedToast(Context context, boolean isInternetError) {
         if (isInternetError) {
-            InternetConnectionToast(context, 0);
+            InternetConnectionToast(context, Toast.LENGTH_SHORT);
         } else {
-            ServerConnectionToast(context, 0);
+            ServerConnectionToast(context, Toast.LENGTH_SHORT);
         }
     }
 }

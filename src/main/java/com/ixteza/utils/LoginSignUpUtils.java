@@ -2,6 +2,7 @@ package com.ixteza.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.NotificationListActivity;
@@ -93,7 +94,7 @@ public class LoginSignUpUtils implements Constants {
             }
             else {
                 // An invalid code shows the OTP message whether this was a login or a signup.
-                LogToastUtils.ShowToast(mActivity.getString(R.string.error_message_signup_otp), 0);
+                LogToastUtils.ShowToast(mActivity.getString(R.string.error_message_signup_otp), Toast.LENGTH_SHORT);
             }
 
 
@@ -103,10 +104,10 @@ public class LoginSignUpUtils implements Constants {
             //*-check the response string isLogin or isRegister and show message--*/
             if (isLogin) {
                 LogToastUtils.ShowToast(mActivity.getString(R.string.error_message_login),
-                        0);
+                        Toast.LENGTH_SHORT);
             } else {
                 LogToastUtils.ShowToast(mActivity.getString(R.string.error_message_signup),
-                        0);
+                        Toast.LENGTH_SHORT);
             }
         }
         return totalCartCount;
@@ -177,7 +178,7 @@ public class LoginSignUpUtils implements Constants {
 
             } else {
                 // An empty cart leaves the current screen open and only shows a toast.
-                LogToastUtils.ShowToast("Cart is empty. Please try again or later!!", 1);
+                LogToastUtils.ShowToast("Cart is empty. Please try again or later!!", Toast.LENGTH_LONG);
             }
 
         } catch (Exception e) {

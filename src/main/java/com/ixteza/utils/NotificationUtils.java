@@ -72,7 +72,7 @@ public class NotificationUtils {
         }
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     mContext.getString(R.string.label_menu_notification), NotificationManager.IMPORTANCE_DEFAULT));
         }
