@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.database.CartDataBase;
@@ -122,10 +121,8 @@ public class CheckOutActivity extends AppCompatActivity implements Constants, So
                     intentPayment.putExtra("payment_response", responseString);
                     startActivity(intentPayment);
                     Utils.setActivityTransitionAnimation(CheckOutActivity.this);
-                } else if (isInternetError) {
-                    LogToastUtils.InternetConnectionToast(CheckOutActivity.this, Toast.LENGTH_SHORT);
                 } else {
-                    LogToastUtils.ShowToast(responseString, Toast.LENGTH_SHORT);
+                    LogToastUtils.RequestFailedToast(CheckOutActivity.this, isInternetError, responseString);
                 }
             }
         });

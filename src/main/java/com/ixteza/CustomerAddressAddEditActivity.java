@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixteza.dto.CustomerDTO;
@@ -97,10 +96,8 @@ public class CustomerAddressAddEditActivity extends AppCompatActivity implements
             public void run() {
                 if (responseStatus) {
                     LayoutViewUtils.setCustomerAddressInDataBase(CustomerAddressAddEditActivity.this, responseString, true);
-                } else if (isInternetError) {
-                    LogToastUtils.InternetConnectionToast(CustomerAddressAddEditActivity.this, Toast.LENGTH_SHORT);
                 } else {
-                    LogToastUtils.ShowToast(responseString, Toast.LENGTH_SHORT);
+                    LogToastUtils.RequestFailedToast(CustomerAddressAddEditActivity.this, isInternetError, responseString);
                 }
             }
         });

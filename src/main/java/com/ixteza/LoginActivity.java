@@ -110,11 +110,7 @@ public class LoginActivity extends AppCompatActivity implements Constants, Socke
             @Override
             public void run() {
                 if (!responseStatus) {
-                    if (isInternetError) {
-                        LogToastUtils.InternetConnectionToast(LoginActivity.this, Toast.LENGTH_SHORT);
-                    } else {
-                        LogToastUtils.ShowToast(responseString, Toast.LENGTH_SHORT);
-                    }
+                    LogToastUtils.RequestFailedToast(LoginActivity.this, isInternetError, responseString);
                     return;
                 }
                 switch (responseEventName) {

@@ -32,4 +32,16 @@ public class LogToastUtils {
             ServerConnectionToast(context, Toast.LENGTH_SHORT);
         }
     }
+
+    /**
+     * The toast for a failed request whose reply is the server's message: no connection, or that
+     * message.
+     */
+    public static void RequestFailedToast(Context context, boolean isInternetError, String serverMessage) {
+        if (isInternetError) {
+            InternetConnectionToast(context, Toast.LENGTH_SHORT);
+        } else {
+            ShowToast(serverMessage, Toast.LENGTH_SHORT);
+        }
+    }
 }
